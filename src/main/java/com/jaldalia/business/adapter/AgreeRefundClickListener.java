@@ -1,0 +1,28 @@
+package com.jaldalia.business.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.c_2;
+import com.jaldalia.business.bean.Order;
+
+/**
+ * Handles the agree-refund click by passing the order and row position to OrderAdapter's listener.
+ * It is created only while that listener is non-null.
+ */
+class AgreeRefundClickListener extends c_2<Order>.b {
+    final Order order;
+    final int position;
+    final OrderAdapter adapter;
+
+    AgreeRefundClickListener(OrderAdapter adapter, Order order, int position) {
+        adapter.super();
+        this.adapter = adapter;
+        this.order = order;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onAgreeRefund(order, position);
+    }
+}

@@ -1,0 +1,91 @@
+package com.jaldalia.business.fragment;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.ae;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.jaldalia.business.R;
+
+/**
+ * Two-tab container that switches between two OrderSeatFragment instances in fl_content_orderseat.
+ * The "Type" argument is 3 for one and 2 for the other.
+ */
+public class SelectSeatFragment extends BaseLazyFragment {
+    private OrderSeatFragment confirmedFragment;
+    @BindView(R.id.fl_content_orderseat)
+    FrameLayout flContentOrderseat;
+    private ae fragmentManager;
+    @BindView(R.id.tab_filter_orderseat)
+    TabLayout tabFilterOrderseat;
+    private OrderSeatFragment unconfirmedFragment;
+
+    private void setupTabs() {
+        this.tabFilterOrderseat.a(this.tabFilterOrderseat.a().a("未确认"));
+        this.tabFilterOrderseat.a(this.tabFilterOrderseat.a().a("已确认"));
+        // The fragment manager comes from the host activity, so this needs the fragment to be
+        // attached. onCreateView runs while it is.
+        this.fragmentManager = getActivity().k();
+        this.unconfirmedFragment = new OrderSeatFragment();
+        this.confirmedFragment = new OrderSeatFragment();
+        Bundle bundle = new Bundle();
+        Bundle bundle2 = new Bundle();
+        bundle.putInt("Type", 3);
+        bundle2.putInt("Type", 2);
+        this.unconfirmedFragment.setArguments(bundle);
+        this.confirmedFragment.setArguments(bundle2);
+        // Tab 0 is selected before the listener exists, so this selection triggers no transaction.
+        // loadData sets the initial fragment state instead.
+        this.tabFilterOrderseat.setScrollPosition(0, 0.0f, true);
+        this.tabFilterOrderseat.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void c(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void a(TabLayout.Tab tab) {
+                // The first tab shows the Type 2 fragment, the second one the Type 3 fragment
+                if (tab.d() == 0) {
+                    // Same b/c pairing and visible hints as loadData's initial state. Keep the
+                    // transaction and the two setUserVisibleHint calls in step.
+                    SelectSeatFragment.this.fragmentManager.a().b(SelectSeatFragment.this.unconfirmedFragment).c(SelectSeatFragment.this.confirmedFragment).h();
+                    SelectSeatFragment.this.unconfirmedFragment.setUserVisibleHint(false);
+                    SelectSeatFragment.this.confirmedFragment.setUserVisibleHint(true);
+                    return;
+                }
+                // Mirror of the tab-0 branch: the two fragments swap roles and hints.
+                SelectSeatFragment.this.fragmentManager.a().c(SelectSeatFragment.this.unconfirmedFragment).b(SelectSeatFragment.this.confirmedFragment).h();
+                SelectSeatFragment.this.unconfirmedFragment.setUserVisibleHint(true);
+                SelectSeatFragment.this.confirmedFragment.setUserVisibleHint(false);
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(R.layout.fragment_select_seat, container, false);
+        ButterKnife.bind(this, contentView);
+        setupTabs();
+        this.prepared = true;
+        lazyLoad();
+        return contentView;
+    }
+
+    @Override
+    protected void loadData() {
+        // Adds the same two instances to the same container, so this must run only once per view.
+        this.fragmentManager.a().a(R.id.fl_content_orderseat, this.unconfirmedFragment).a(R.id.fl_content_orderseat, this.confirmedFragment).b(this.unconfirmedFragment).c(this.confirmedFragment).h();
+        this.unconfirmedFragment.setUserVisibleHint(false);
+        this.confirmedFragment.setUserVisibleHint(true);
+    }
+}

@@ -1,0 +1,54 @@
+package com.jaldalia.business.httpupdate;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import okhttp3.aa;
+import okhttp3.y;
+
+import com.jaldalia.business.utils.ToastUtils;
+
+public abstract class ContextCallback<T> extends BaseCallBack<T> {
+    private Context context;
+    private boolean showError;
+
+    public ContextCallback(Context context, boolean showError) {
+        this.context = context;
+        this.showError = showError;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onErrorCode(aa response, final int code) {
+
+    }
+
+    /**
+     * Shows a short generic toast. Subclasses that override this without calling super replace it.
+     */
+    @Override
+    public void onFailure(y request, Exception e) {
+        ToastUtils.showToast(context, "网络请求失败", Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public void onResponse(aa response) {
+    }
+
+
+    @Override
+    public void onStart(y request) {
+
+    }
+
+
+    /**
+     * Only stored and exposed here; the code shown never reads it.
+     */
+    public boolean isShowError() {
+        return showError;
+    }
+}

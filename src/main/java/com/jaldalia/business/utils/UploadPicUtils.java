@@ -1,0 +1,436 @@
+package com.jaldalia.business.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+import com.jaldalia.business.R;
+import com.jaldalia.business.bean.BaseRespObject;
+import com.jaldalia.business.bean.BusinessInfo;
+import com.jaldalia.business.dialog.LoadingDialog;
+import com.jaldalia.business.httpupdate.OkHttpHelper;
+import com.jaldalia.business.httpupdate.SimpleCallback;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.aa;
+import okhttp3.y;
+
+import org.json.JSONObject;
+
+/**
+ * Picks photos through a bottom dialog (camera or gallery), keeps up to maxCount of them across
+ * picks in photos, and uploads them all in startUpload. context must be an Activity because it is
+ * cast to one before permission requests.
+ */
+public class UploadPicUtils implements View.OnClickListener {
+
+    private Context context;
+    private LoadingDialog progressDialog;
+
+    /**
+     * getUploadedUrls returns this list itself, and every startUpload clears it.
+     */
+    private ArrayList<String> uploadedUrls = new ArrayList<>();
+    private long uploadedCount = 0;//上传的数量
+    private boolean isUploading = false;
+
+    private c_2 galleryConfig;
+
+    private Dialog pickDialog;
+
+    private int outputWidth = 587;
+    private int outputHeight = 369;
+    private int cameraRequestCode = 189;
+    private int maxCount = 9;
+
+    private ArrayList<PhotoInfo> photos;
+
+    /**
+     * Receives every picker result and merges it into photos before passing the list on to
+     * photoListener.
+     */
+    private final cn.finalteam.galleryfinal.d.a internalListener;
+    private cn.finalteam.galleryfinal.d.a photoListener;
+
+    public ArrayList<String> getUploadedUrls() {
+        return this.uploadedUrls;
+    }
+
+    public void setMaxCount(int max) {
+        this.maxCount = max;
+    }
+
+    public void setGalleryConfig(c_2 config) {
+        this.galleryConfig = config;
+    }
+
+    public UploadPicUtils(Context context, cn.finalteam.galleryfinal.d.a photoListener) {
+
+        super();
+
+        this.context = context;
+        this.photoListener = photoListener;
+
+        this.internalListener = new cn.finalteam.galleryfinal.d.a() {
+            @Override
+            public void a(int requestCode, String errorMsg) {
+                if (photoListener != null) {
+                    photoListener.a(requestCode, errorMsg);
+                }
+            }
+
+            @Override
+            public void a(int requestCode, List<PhotoInfo> resultList) {
+
+                // On the first result, when galleryConfig.d() is true, only the first photo is
+                // sent on again with internalListener itself. That second result comes back while
+                // isUploading is true, skips this branch and is merged below. resultList must not
+                // be empty here.
+                if (UploadPicUtils.this.galleryConfig != null &&
+                        UploadPicUtils.this.galleryConfig.d() &&
+                        !isUploading) {
+
+                    // 进入新的剪切界面
+                    isUploading = true;
+                    String path = resultList.get(0).getPhotoPath();
+
+                    cn.finalteam.galleryfinal.d.a(123585, UploadPicUtils.this.galleryConfig, path, UploadPicUtils.this.internalListener);
+                    return;
+                }
+
+                // Reset so the next pick goes through the branch above again.
+                isUploading = false;
+
+                if (photos == null) {
+                    photos = new ArrayList<>();
+                }
+
+                // 只保留一定数量的图片
+                while (photos.size() + resultList.size() > maxCount) {
+                    if (photos.size() > 0) {
+                        photos.remove(photos.remove(0));
+                    } else {
+                        // 防止死循环
+                        break;
+                    }
+                }
+
+                photos.addAll(resultList);
+
+                Log.i("photo", photos.size() + "");
+
+                // The listener gets the whole accumulated list, not just this pick. For example, 3
+                // kept and 2 new gives 5.
+                if (photoListener != null) {
+                    photoListener.a(requestCode, photos);
+                }
+            }
+        };
+    }
+
+    /***
+     * 上传图片
+     *
+     * @param uploadToken
+     * @param index
+     */
+    private void uploadPhoto(String uploadToken, int index) {
+
+        // The key is businessId_millis.jpg, e.g. "42_<millis>.jpg". picUrl is built now and
+        // recorded only when the upload callback fires.
+        String qiniuKey = BusinessInfo.getInstance().getBusinessId() +
+                "_" + System.currentTimeMillis() + ".jpg";
+
+        String picUrl = "http://image.shop.example/" + qiniuKey;
+
+        Log.e("picUrl", picUrl);
+
+        // 调用七牛接口，开始上传
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        // The photo is decoded at full size and re-encoded as JPEG at quality 100, held in memory
+        // as one byte array.
+        BitmapFactory.decodeFile(photos.get(index).getPhotoPath()).compress(Bitmap.CompressFormat.JPEG, 100, output);
+        byte[] data = output.toByteArray();
+
+        com.qiniu.android.b.k uploadManager = new com.qiniu.android.b.k();
+        uploadManager.a(data, qiniuKey, uploadToken, new com.qiniu.android.b.h() {
+
+            @Override
+            public void a(final String key, final com.qiniu.android.http.g info, final JSONObject jsonObject) {
+
+                Log.i("qiniu info", " :" + info);
+                Log.i("qiniu key", " :" + key);
+                Log.i("qiniu JSONObject", " :" + jsonObject);
+
+                // URLs are appended in the order the callbacks arrive, which need not follow photo
+                // order.
+                uploadedUrls.add(picUrl);
+                uploadedCount++;
+
+                // 全部图片上传成功
+                if (uploadedCount >= photos.size() && callback != null) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    callback.onUploaded(uploadedUrls);
+                }
+
+                Log.e("uploadPic", "count" + uploadedCount);
+            }
+
+        }, null);
+    }
+
+    /**
+     * Makes one token request per photo, and the callback captures index so each token uploads its
+     * own photo. A parse error or a non-1 state leaves uploadedCount short, so onUploaded is not
+     * called for that batch.
+     */
+    private void fetchToken(int index) {
+
+        OkHttpHelper.getInstance().postJson("http://api.shop.example/api/v1/QiNiu/TakeToken",
+                "{}",
+                new SimpleCallback<BaseRespObject<String>>(context, false) {
+
+                    @Override
+                    public void onParseError(aa response, int errorCode, Exception e) {
+
+                        ToastUtils.showToast(context, "网络连接失败", 1);
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(aa response, BaseRespObject<String> resultObject) {
+
+                        // Only state 1 counts as success, and data then holds the upload token.
+                        if (resultObject.getState() == 1) {
+                            String uploadToken = resultObject.getData();
+                            uploadPhoto(uploadToken, index);
+                        } else {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            ToastUtils.showToast(context, resultObject.getMessage(), 1);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(y call, Exception e) {
+                        ToastUtils.showToast(context, "网络连接失败", 1);
+                    }
+                });
+    }
+
+    /**
+     * 显示选择图片框
+     */
+    private void showPickDialog() {
+        // The dialog is built once and reused, and its three buttons route to onClick.
+        if (pickDialog == null) {
+            pickDialog = new Dialog(context, R.style.floag_dialog);
+            pickDialog.setContentView(R.layout.item_popupwindows);
+            pickDialog.findViewById(R.id.item_popupwindows_camera).setOnClickListener(this);
+            pickDialog.findViewById(R.id.item_popupwindows_Photo).setOnClickListener(this);
+            pickDialog.findViewById(R.id.item_popupwindows_cancel).setOnClickListener(this);
+
+            Window window = pickDialog.getWindow();
+            window.setGravity(Gravity.BOTTOM);
+            android.view.WindowManager.LayoutParams attr = pickDialog.getWindow().getAttributes();
+            attr.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        }
+
+        pickDialog.show();
+    }
+
+    /**
+     * 打开相机
+     */
+    private void openCamera() {
+        // The camera opens only when requestCameraPermission returns true. cameraRequestCode is
+        // used both for the permission request and for the camera result.
+        if (PermissionUtils.requestCameraPermission((Activity) context, cameraRequestCode)) {
+
+            if (galleryConfig == null) {
+                Log.d("UploadPicUtils", "照相无设置");
+                cn.finalteam.galleryfinal.d.b(cameraRequestCode, internalListener);
+            } else {
+                Log.d("UploadPicUtils", "照相有设置");
+                cn.finalteam.galleryfinal.d.c(cameraRequestCode, galleryConfig, internalListener);
+            }
+        }
+    }
+
+    /**
+     * 打开相册
+     */
+    private void openGallery() {
+
+        // A maxCount of exactly 1 takes the single-pick path. Any other value, including 0, takes
+        // the multi-pick path.
+        if (this.maxCount == 1) {
+            // 如果是单选
+            if (PermissionUtils.requestStoragePermissions((Activity) context, outputHeight)) {
+                if (galleryConfig == null) {
+                    Log.d("UploadPicUtils", "单选无设置");
+                    cn.finalteam.galleryfinal.d.a(13141, internalListener);
+                } else {
+                    Log.d("UploadPicUtils", "单选有设置");
+                    cn.finalteam.galleryfinal.d.a(13141, galleryConfig, internalListener);
+                }
+            }
+        }
+        // 如果是多选
+        else {
+            if (PermissionUtils.requestStoragePermissions((Activity) context, outputHeight)) {
+
+                // The config is rebuilt on each open so the current photos and maxCount go in.
+                // Only the galleryConfig fields listed are copied over.
+                c_2 config;
+                if (galleryConfig == null) {
+                    config = new c_2.a()
+                            .a(photos)
+                            .k(true)
+                            .a(maxCount)
+                            .a();
+                } else {
+                    config = new c_2.a()
+                            .a(photos)
+                            .k(true)
+                            .a(maxCount)
+                            .e(galleryConfig.f())
+                            .c(galleryConfig.d())
+                            .c(galleryConfig.h())
+                            .b(galleryConfig.g())
+                            .d(galleryConfig.e())
+                            .f(galleryConfig.i())
+                            .i(galleryConfig.l())
+                            .j(galleryConfig.m())
+                            .a();
+                }
+
+                cn.finalteam.galleryfinal.d.b(1857, config, internalListener);
+            }
+        }
+    }
+
+    /**
+     * 打开上传界面
+     */
+    public void show() {
+        showPickDialog();
+    }
+
+    public void setOutputWidth(int width) {
+        this.outputWidth = width;
+    }
+
+    public int getMaxCount() {
+        return this.maxCount;
+    }
+
+    public void setOutputHeight(int height) {
+        this.outputHeight = height;
+    }
+
+    public int getOutputWidth() {
+        return this.outputWidth;
+    }
+
+    public int getOutputHeight() {
+        return this.outputHeight;
+    }
+
+    public c_2 getGalleryConfig() {
+        return galleryConfig;
+    }
+
+    public interface UploadCallback {
+        void onUploaded(ArrayList<String> result);
+    }
+
+    private UploadCallback callback;
+
+    public void startUpload(UploadCallback callback) {
+
+        // The dialog is created once and is not cancelable, so it stays up until the code
+        // dismisses it.
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setMessage(this.context.getString(R.string.loading));
+        }
+
+        progressDialog.show();
+
+        // callback is stored even when the checks below return early.
+        this.callback = callback;
+        this.uploadedUrls.clear();
+
+        if (photos != null) {
+            uploadedCount = 0;
+        } else {
+            progressDialog.dismiss();
+            ToastUtils.showToast(context, "请选择图片", 0);
+            return;
+        }
+
+        if (photos.size() == 0) {
+            progressDialog.dismiss();
+            ToastUtils.showToast(context, "请选择图片", 0);
+            return;
+        }
+
+            /*
+            上传图片
+             */
+        for (int i = 0; i < photos.size(); i++) {
+            fetchToken(i);
+        }
+    }
+
+    public ArrayList<PhotoInfo> getPhotos() {
+        return this.photos;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.item_popupwindows_camera: {
+
+                pickDialog.dismiss();
+                openCamera();
+                break;
+            }
+
+            case R.id.item_popupwindows_Photo:
+                pickDialog.dismiss();
+                openGallery();
+                break;
+            case R.id.item_popupwindows_cancel:
+                pickDialog.dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+}
