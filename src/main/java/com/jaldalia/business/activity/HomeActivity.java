@@ -1,11 +1,14 @@
 package com.jaldalia.business.activity;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.ae;
-import android.support.v4.app.aj;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -31,7 +34,7 @@ public class HomeActivity extends BaseActivity {
     @BindView(R.id.fl_content_home) FrameLayout flContentHome;
     @BindView(R.id.tl_home) TabLayout thHome;
     long lastBackPressTime = 0;
-    private ae fragmentManager;
+    private FragmentManager fragmentManager;
     private FixFragment fixFragment;
     private ManagerFragment managerFragment;
     private OrderFragment orderFragment;
@@ -58,14 +61,25 @@ public class HomeActivity extends BaseActivity {
         orderFragment = new OrderFragment();
         fragmentManager = getSupportFragmentManager();
 
-        fragmentManager.a()
-                       .a(R.id.fl_content_home, orderFragment, "order")
-                       .a(R.id.fl_content_home, fixFragment, "fix")
-                       .a(R.id.fl_content_home, managerFragment, "manager")
-                       .c(orderFragment)
-                       .b(fixFragment)
-                       .b(managerFragment)
-                       .h();
+        fragmentManager.beginTransaction()
+                       .add(R.id.fl_content_home, orderFragment, "order")
+                       .add(R.id.fl_content_home, fixFragment, "fix")
+                       .add(R.id.fl_content_home, managerFragment, "manager")
+                       .show(orderFragment)
+                       .hide(fixFragment)
+                       .hide(managerFragment)
+                       .commit();
+
+        // Location starts at once when allowed; otherwise after the grant, in
+        // onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            initLocation();
+        }
+        else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+        }
     }
 
     @Override public void initViews() {
@@ -80,81 +94,81 @@ public class HomeActivity extends BaseActivity {
             tv_title.setText(tabTitles[i]);
             iv_icon.setImageResource(tabIcons[i]);
 
-            thHome.a(thHome.a().a(tab));
+            thHome.addTab(thHome.newTab().setCustomView(tab));
         }
     }
 
     @Override public void initListeners() {
-        thHome.setOnTabSelectedListener(new TabLayout.b() {
-            @Override public void a(TabLayout.e tab) {
-                aj transaction = fragmentManager.a();
+        thHome.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override public void onTabSelected(TabLayout.Tab tab) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                switch (tab.d()) {
+                switch (tab.getPosition()) {
                     case 0:
-                        if (fragmentManager.a("order") != null) {
-                            transaction.c(orderFragment);
+                        if (fragmentManager.findFragmentByTag("order") != null) {
+                            transaction.show(orderFragment);
                         }
                         else {
-                            transaction.a(orderFragment, "order").c(orderFragment);
+                            transaction.add(orderFragment, "order").show(orderFragment);
                         }
-                        if (fragmentManager.a("fix") != null) {
-                            transaction.b(fixFragment);
+                        if (fragmentManager.findFragmentByTag("fix") != null) {
+                            transaction.hide(fixFragment);
                         }
-                        if (fragmentManager.a("manager") != null) {
-                            transaction.b(managerFragment);
+                        if (fragmentManager.findFragmentByTag("manager") != null) {
+                            transaction.hide(managerFragment);
                         }
 
-                        transaction.h();
+                        transaction.commit();
                         break;
                     case 1:
                         if (BusinessInfo.getInstance().getRole() == 1) {
                             showToast("无权限");
                         }
                         else {
-                            if (fragmentManager.a("order") != null) {
-                                transaction.b(orderFragment);
+                            if (fragmentManager.findFragmentByTag("order") != null) {
+                                transaction.hide(orderFragment);
                             }
 
-                            if (fragmentManager.a("fix") != null) {
-                                transaction.c(fixFragment);
+                            if (fragmentManager.findFragmentByTag("fix") != null) {
+                                transaction.show(fixFragment);
                             }
                             else {
-                                transaction.a(fixFragment, "fix").c(fixFragment);
+                                transaction.add(fixFragment, "fix").show(fixFragment);
                             }
-                            if (fragmentManager.a("manager") != null) {
-                                transaction.b(managerFragment);
+                            if (fragmentManager.findFragmentByTag("manager") != null) {
+                                transaction.hide(managerFragment);
                             }
-                            transaction.h();
+                            transaction.commit();
                         }
                         break;
                     case 2:
-                        if (fragmentManager.a("order") != null) {
-                            transaction.b(orderFragment);
+                        if (fragmentManager.findFragmentByTag("order") != null) {
+                            transaction.hide(orderFragment);
                         }
-                        if (fragmentManager.a("fix") != null) {
-                            transaction.b(fixFragment);
+                        if (fragmentManager.findFragmentByTag("fix") != null) {
+                            transaction.hide(fixFragment);
                         }
 
-                        if (fragmentManager.a("manager") != null) {
+                        if (fragmentManager.findFragmentByTag("manager") != null) {
                             Log.d("HomeActivity","找到Manager");
-                            transaction.c(managerFragment);
+                            transaction.show(managerFragment);
                         }
                         else {
                             Log.d("HomeActivity","没找到Manager");
-                            transaction.a(managerFragment, "manager").c(managerFragment);
+                            transaction.add(managerFragment, "manager").show(managerFragment);
                         }
-                        transaction.h();
+                        transaction.commit();
                         break;
                     default:
                         break;
                 }
             }
 
-            @Override public void b(TabLayout.e tab) {
+            @Override public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
-            @Override public void c(TabLayout.e tab) {
+            @Override public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -195,8 +209,8 @@ public class HomeActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override public void onRequestPermissionsResult(int requestCode, @z String[] permissions,
-                                                     @z int[] grantResults) {
+    @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                                     @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_LOCATION_PERMISSION:
@@ -220,7 +234,7 @@ public class HomeActivity extends BaseActivity {
         super.onStop();
     }
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_home;
     }
 }

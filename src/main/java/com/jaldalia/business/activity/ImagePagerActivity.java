@@ -3,13 +3,13 @@ package com.jaldalia.business.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.widget.zoonview.PhotoView;
-import cn.finalteam.galleryfinal.widget.zoonview.k;
+import cn.finalteam.galleryfinal.widget.zoonview.PhotoViewAttacher;
 
 import com.squareup.picasso.Picasso;
 import com.jaldalia.business.R;
@@ -45,22 +45,22 @@ public class ImagePagerActivity extends BaseActivity {
         // 更新下标
         indicatorView = (TextView) findViewById(R.id.indicator);
         CharSequence text = getString(R.string.viewpager_indicator, 1,
-                viewPager.getAdapter().b());
+                viewPager.getAdapter().getCount());
         indicatorView.setText(text);
         // 更新下标
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
-            @Override public void a(int state) {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override public void onPageScrollStateChanged(int state) {
 
             }
 
-            @Override public void a(int position, float positionOffset,
+            @Override public void onPageScrolled(int position, float positionOffset,
                                     int positionOffsetPixels) {
 
             }
 
-            @Override public void b(int position) {
+            @Override public void onPageSelected(int position) {
                 CharSequence text = getString(R.string.viewpager_indicator, position + 1,
-                        viewPager.getAdapter().b());
+                        viewPager.getAdapter().getCount());
                 indicatorView.setText(text);
             }
         });
@@ -89,7 +89,7 @@ public class ImagePagerActivity extends BaseActivity {
     @Override public void initData() {
     }
 
-    static class PhotoPagerAdapter extends ah {
+    static class PhotoPagerAdapter extends PagerAdapter {
         private Context context;
         public ArrayList<String> imageUrls;
 
@@ -99,37 +99,37 @@ public class ImagePagerActivity extends BaseActivity {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             return createImageView(container, position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return imageUrls.size();
         }
 
         public View createImageView(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
-            k coorinator = new k(photoView);
-            Picasso.a(context).a(imageUrls.get(position))
-                    .a(photoView, new com.squareup.picasso.e() {
+            PhotoViewAttacher coorinator = new PhotoViewAttacher(photoView);
+            Picasso.with(context).load(imageUrls.get(position))
+                    .into(photoView, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a() {
-                            coorinator.d();
+                        public void onSuccess() {
+                            coorinator.update();
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
 
                         }
                     });

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.finalteam.toolsfinal.coder.f;
+import cn.finalteam.toolsfinal.coder.MD5Coder;
 
 import com.jaldalia.business.R;
 import com.jaldalia.business.base.BaseActivity;
@@ -35,8 +35,8 @@ import com.jaldalia.business.widget.TitleBarLayout;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 public class LoginActivity extends BaseActivity {
 
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
                     .postJson("http://api.shop.example/api/v1/OsAccount/SendVerificationCode", json,
                               new SimpleCallback<BaseRespObject<String>>(LoginActivity.this, true) {
                                   @Override
-                                  public void onParseError(aa response, int code, Exception
+                                  public void onParseError(Response response, int code, Exception
                                           e) {
                                       showToast(getString(R.string.connect_failer));
                                       tvGetconfirmLogin.setEnabled(true);
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
                                   }
 
                                   @Override
-                                  public void onSuccess(aa response,
+                                  public void onSuccess(Response response,
                                                         BaseRespObject<String> result) {
                                       showToast(result.getMessage());
                                       if (result.getState() != 1) {
@@ -108,6 +108,7 @@ public class LoginActivity extends BaseActivity {
                     mainBusinessInfo.getRole() == 0) {
                 Intent intent = new Intent(LoginActivity.this, MessageFixActivity.class);
                 intent.putExtra("isFromRegister", true);
+                intent.putExtra("AccountId", mainBusinessInfo.getId());
                 startActivity(intent);
             }
             else {
@@ -127,8 +128,12 @@ public class LoginActivity extends BaseActivity {
                         showToast("你还没有绑定任何一家商家");
                         return;
                     }
-                    if (lastId != -1) {
-                        mainBusinessInfo.setBusinessId(lastId);
+                    // The last chosen business, when still bound, replaces the first one.
+                    for (BusinessInfo.BussinessIdName business : mainBusinessInfo.getBusinessArry()) {
+                        if (business.getBusinessId() == lastId) {
+                            mainBusinessInfo.setBusinessId(lastId);
+                            mainBusinessInfo.setBusinessName(business.getBusinessName());
+                        }
                     }
 
                 }
@@ -148,10 +153,10 @@ public class LoginActivity extends BaseActivity {
         String json = new JsonParams.Builder().add("Autokey", autoKey).build().toJson();
         OkHttpHelper.getInstance().postJson("http://api.shop.example/api/v1/OsAccount/Login4Auto", json,
                 new SimpleCallback<BaseRespObject<BusinessInfo>>(LoginActivity.this, true) {
-                    @Override public void onParseError(aa response, int errorCode, Exception e) {
+                    @Override public void onParseError(Response response, int errorCode, Exception e) {
                     }
 
-                    @Override public void onSuccess(aa response,
+                    @Override public void onSuccess(Response response,
                                                     BaseRespObject<BusinessInfo> result) {
                         handleLoginResponse(result);
                     }
@@ -187,7 +192,7 @@ public class LoginActivity extends BaseActivity {
         if (loginType == 0) {
             path = "http://api.shop.example/api/v1/OsAccount/Login4Pwd";
             json = new JsonParams.Builder().add("LoginAccount", accountId)
-                                           .add("LoginPwd", f.a(password).toLowerCase())
+                                           .add("LoginPwd", MD5Coder.getMD5Code(password).toLowerCase())
                                            .build()
                                            .toJson();
         }
@@ -201,17 +206,17 @@ public class LoginActivity extends BaseActivity {
         OkHttpHelper.getInstance()
                     .postJson(path, json, new SimpleCallback<BaseRespObject<BusinessInfo>>
                             (LoginActivity.this, true) {
-                        @Override public void onParseError(aa response, int errorCode, Exception e) {
+                        @Override public void onParseError(Response response, int errorCode, Exception e) {
                             showToast(JsonUtils.getErrorMessage(response));
                         }
 
                         @Override
-                        public void onSuccess(aa response, BaseRespObject<BusinessInfo> result) {
+                        public void onSuccess(Response response, BaseRespObject<BusinessInfo> result) {
                             handleLoginResponse(result);
                         }
 
                         @Override
-                        public void onFailure(y call, Exception e) {
+                        public void onFailure(Request call, Exception e) {
                             ToastUtils.showToast(LoginActivity.this, "网络连接失败", Toast.LENGTH_SHORT);
                         }
                     });
@@ -289,7 +294,7 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_login;
     }
 
@@ -308,29 +313,29 @@ public class LoginActivity extends BaseActivity {
             Log.i("LoginType","autokey");
             autoLogin(autoLogin);
         }
-        finishSelfReceiver = new FinishSelfReceiver();
+        finishSelfReceiver = new FinishSelfReceiver(this);
         registerReceiver(finishSelfReceiver, new IntentFilter("com.jaldalia.business.registerok"));
 
     }
 
     @Override public void initViews() {
-        tlMenuLogin.a(tlMenuLogin.a().a("账号密码登录"), true);
-        tlMenuLogin.a(tlMenuLogin.a().a("手机验证码登录"));
+        tlMenuLogin.addTab(tlMenuLogin.newTab().setText("账号密码登录"), true);
+        tlMenuLogin.addTab(tlMenuLogin.newTab().setText("手机验证码登录"));
     }
 
     @Override public void initListeners() {
         titleBar.setLeftIconVisible(false);
-        tlMenuLogin.setOnTabSelectedListener(new TabLayout.b() {
-            @Override public void a(TabLayout.e tab) {
-                loginType = tab.d();
+        tlMenuLogin.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override public void onTabSelected(TabLayout.Tab tab) {
+                loginType = tab.getPosition();
                 updateLoginViews();
             }
 
-            @Override public void b(TabLayout.e tab) {
+            @Override public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
-            @Override public void c(TabLayout.e tab) {
+            @Override public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -51,12 +51,12 @@ public class MallManagerActivity extends BaseActivity implements HttpRequest.Cal
     }
 
     @Override
-    public void onRefreshed(List items, BaseRespArray response) {
+    public void onRefresh(List items, BaseRespArray response) {
 
     }
 
     @Override
-    public void onLoaded(List items, BaseRespArray response, boolean arrayEmpty) {
+    public void onLoadMore(List items, BaseRespArray response, boolean arrayEmpty) {
 
     }
 

@@ -35,7 +35,7 @@ import com.jaldalia.business.widget.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Form for a business profile. When opened from registration it binds a new profile to AccountId;
@@ -187,7 +187,7 @@ public class MessageFixActivity extends BaseActivity {
                 @Override
                 public void onHanlderSuccess(int onHanlderSuccess, List<PhotoInfo> resultList) {
 
-                    Bitmap bitmap = cn.finalteam.toolsfinal.d.b(resultList.get(0).getPhotoPath(), true, 524288L);
+                    Bitmap bitmap = cn.finalteam.toolsfinal.BitmapUtils.compressBitmap(resultList.get(0).getPhotoPath(), true, 524288L);
 
                     ivLogo.setImageBitmap(bitmap);
                     logoPath = resultList.get(0).getPhotoPath();
@@ -213,7 +213,7 @@ public class MessageFixActivity extends BaseActivity {
                 @Override
                 public void onHanlderSuccess(int onHanlderSuccess, List<PhotoInfo> resultList) {
 
-                    Bitmap bitmap = cn.finalteam.toolsfinal.d.b(resultList.get(0).getPhotoPath(), true, 1048576L);
+                    Bitmap bitmap = cn.finalteam.toolsfinal.BitmapUtils.compressBitmap(resultList.get(0).getPhotoPath(), true, 1048576L);
 
                     ivCoverMessagefix.setImageBitmap(bitmap);
                     coverUrl = resultList.get(0).getPhotoPath();
@@ -249,8 +249,9 @@ public class MessageFixActivity extends BaseActivity {
 
     private void submitBusiness() {
 
-        // Logo and cover URLs are read from the uploaders' results, so this runs only after both
-        // uploads have reported back. BusinessKey is always sent empty.
+        // The logo URL is read from its uploader's result and the cover from coverUrl (the saved
+        // one, or the uploaded one), so this runs only after the uploads have reported back.
+        // BusinessKey is always sent empty.
         JsonParams.Builder builder = new JsonParams.Builder()
                 .add("BusinessName", businessName)
                 .add("BusinessKey", "")
@@ -260,7 +261,7 @@ public class MessageFixActivity extends BaseActivity {
                 .add("Address", address)
                 .add("Type", businessType+"")
                 .add("BusinessLogo", (String) logoUploader.getUploadedUrls().get(0))
-                .add("BusinessCover", (String) coverUploader.getUploadedUrls().get(0))
+                .add("BusinessCover", coverUrl)
                 .add("Notice", notice)
                 .add("Latitude",latitude+"")
                 .add("Longitude",longitude+"");
@@ -279,7 +280,7 @@ public class MessageFixActivity extends BaseActivity {
         String params = builder.build().toJson();
         OkHttpHelper.getInstance().postJson(url, params, new SimpleCallback<BaseRespObject<String>>(this,true) {
             @Override
-            public void onSuccess(aa response, BaseRespObject<String> data) {
+            public void onSuccess(Response response, BaseRespObject<String> data) {
                 // State 1 means success. Only the registration flow closes the screen; an edit
                 // stays open.
                 if (data.getState() == 1){
@@ -294,7 +295,7 @@ public class MessageFixActivity extends BaseActivity {
             }
 
             @Override
-            public void onParseError(aa response, int errorCode, Exception e) {
+            public void onParseError(Response response, int errorCode, Exception e) {
 
             }
         });
@@ -327,7 +328,7 @@ public class MessageFixActivity extends BaseActivity {
         OkHttpHelper.getInstance().postJson("https://api.merchant.example/api/v1/OsBusiness/TakeBaseInfo", params, new SimpleCallback<BaseRespObject<BusinessBaseInfo>>(this,true) {
 
             @Override
-            public void onSuccess(aa response, BaseRespObject<BusinessBaseInfo> data) {
+            public void onSuccess(Response response, BaseRespObject<BusinessBaseInfo> data) {
 
                 if (data.getState() == 1){
                     fillForm(data.getData());
@@ -337,7 +338,7 @@ public class MessageFixActivity extends BaseActivity {
             }
 
             @Override
-            public void onParseError(aa response, int errorCode, Exception e) {
+            public void onParseError(Response response, int errorCode, Exception e) {
 
             }
         });
@@ -383,6 +384,10 @@ public class MessageFixActivity extends BaseActivity {
             showToast("请设置公告");
             return false;
         }
+        if (logoPath == null){
+            showToast("请设置商家logo");
+            return false;
+        }
         if (coverUrl == null){
             showToast("请设置封面图");
             return false;
@@ -402,19 +407,19 @@ public class MessageFixActivity extends BaseActivity {
      */
     private void checkAndUpload() {
 
-        // Reset on each attempt. submitBusiness runs only after both callbacks of this attempt
-        // have set their flag.
-        coverUploaded = false;
+        // Reset on each attempt. submitBusiness runs only after both flags are set; the saved cover
+        // of the edit flow, with no new pick, needs no upload.
+        coverUploaded = coverUploader == null || coverUploader.getPhotos() == null;
         logoUploaded = false;
 
         if (validateInput()) {
             // Both uploads start together, and each callback checks both flags, so whichever
             // finishes later triggers submitBusiness.
-            coverUploader.startUpload(new UploadPicUtils.UploadCallback() {
+            if (!coverUploaded) coverUploader.startUpload(new UploadPicUtils.UploadCallback() {
 
                 @Override
                 public void onUploaded(ArrayList<String> urls) {
-
+                    coverUrl = urls.get(0);
                     coverUploaded = true;
                     if (coverUploaded && logoUploaded) submitBusiness();
                 }

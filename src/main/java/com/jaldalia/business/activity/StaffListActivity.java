@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -22,7 +24,7 @@ import com.jaldalia.business.widget.TitleBarLayout;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Lists staff fetched for the current business as a single group in a pinned-header expandable
@@ -56,6 +58,20 @@ public class StaffListActivity extends BaseActivity{
         groups = new ArrayList<>();
         staffAdapter = new StaffListAdapter(this,groups);
         phelvStaffList.setAdapter(staffAdapter);
+        // A long click on a group row adds staff to that group; RESULT_OK reloads the list.
+        phelvStaffList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                long packed = phelvStaffList.getExpandableListPosition(position);
+                if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+                    return false;
+                }
+                Intent intent = new Intent(StaffListActivity.this, AddEmployeeActivity.class);
+                intent.putExtra("groupId", staffAdapter.getGroupItem(ExpandableListView.getPackedPositionGroup(packed)).getGroupId());
+                startActivityForResult(intent, 5994);
+                return true;
+            }
+        });
     }
 
     @Override
@@ -76,13 +92,13 @@ public class StaffListActivity extends BaseActivity{
                 .toJson();
         OkHttpHelper.getInstance().postJson("http://api.shop.example/api/v1/OsBusiness/NoGroupUsersList", content, new SimpleCallback<BaseRespArray<StaffList.UsersBean>>(this,true) {
             @Override
-            public void onParseError(aa call, int errorCode, Exception e) {
+            public void onParseError(Response call, int errorCode, Exception e) {
               // A parse failure only shows a message. The empty view keeps its current visibility.
-              StaffListActivity.this.showMessage("数据解析失败");
+              StaffListActivity.this.showToast("数据解析失败");
             }
 
             @Override
-            public void onSuccess(aa call, BaseRespArray<StaffList.UsersBean> resp) {
+            public void onSuccess(Response call, BaseRespArray<StaffList.UsersBean> resp) {
                 // The list is shown only for state 1 with non-empty data. Any other state, or
                 // empty data, shows the empty view.
                 if(resp.getState() == 1){
@@ -93,7 +109,8 @@ public class StaffListActivity extends BaseActivity{
                         staffList.setGroupId(1);
                         staffList.setUsers(resp.getData());
                         Log.i("httpstafflist",staffList.toString());
-                        // groups is appended to, not cleared, before it is pushed to the adapter.
+                        // A reload replaces the group instead of adding a second one.
+                        groups.clear();
                         groups.add(staffList);
                         tvEmptyStaffList.setVisibility(View.GONE);
                         staffAdapter.updateGroups(groups);

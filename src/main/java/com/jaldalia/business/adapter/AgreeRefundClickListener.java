@@ -2,14 +2,14 @@ package com.jaldalia.business.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldalia.business.bean.Order;
 
 /**
  * Handles the agree-refund click by passing the order and row position to OrderAdapter's listener.
  * It is created only while that listener is non-null.
  */
-class AgreeRefundClickListener extends c_2<Order>.b {
+class AgreeRefundClickListener extends BaseQuickAdapter<Order>.OnItemChildClickListener {
     final Order order;
     final int position;
     final OrderAdapter adapter;

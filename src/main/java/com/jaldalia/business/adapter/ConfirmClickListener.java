@@ -2,14 +2,14 @@ package com.jaldalia.business.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldalia.business.bean.Order;
 
 /**
  * Handles the confirm-delivery click by passing the order and row position to OrderAdapter's
  * listener. It is created only while that listener is non-null.
  */
-class ConfirmClickListener extends c_2<Order>.b {
+class ConfirmClickListener extends BaseQuickAdapter<Order>.OnItemChildClickListener {
     final Order order;
     final int position;
     final OrderAdapter adapter;

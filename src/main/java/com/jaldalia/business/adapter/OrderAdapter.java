@@ -2,8 +2,8 @@ package com.jaldalia.business.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.squareup.picasso.Picasso;
 import com.jaldalia.business.R;
 import com.jaldalia.business.bean.Order;
@@ -17,7 +17,7 @@ import java.util.List;
  * Lists orders. Action buttons depend on the order state, and the refund reason block depends on
  * showRefund.
  */
-public class OrderAdapter extends c_2<Order> {
+public class OrderAdapter extends BaseQuickAdapter<Order> {
 
     private boolean showRefund = false;
     // order state values handled in updateButtons
@@ -54,7 +54,7 @@ public class OrderAdapter extends c_2<Order> {
     }
 
     @Override
-    protected void a(e helper, Order item, int position) {
+    protected void convert(BaseViewHolder helper, Order item, int position) {
         bindOrderInfo(helper, item, position);
         updateButtons(helper, item, position);
 
@@ -67,100 +67,100 @@ public class OrderAdapter extends c_2<Order> {
      * and both buttons. A state outside 0-8 changes none of these views, so they stay as the row
      * last showed them.
      */
-    private void updateButtons(e helper, Order item, int position) {
+    private void updateButtons(BaseViewHolder helper, Order item, int position) {
         switch (item.getState()) {
             case stateCode0:
-                helper.d(R.id.divider).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn1_item_order).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
+                helper.getView(R.id.divider).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn1_item_order).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
                 break;
             case stateCode1:
-                helper.d(R.id.divider).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn1_item_order).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
+                helper.getView(R.id.divider).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn1_item_order).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
                 break;
             case stateCode2:
                 // "确认送达" means confirm delivery.
-                helper.a(R.id.tv_btn1_item_order, "确认送达");
-                helper.d(R.id.divider).setVisibility(View.VISIBLE);
-                helper.d(R.id.tv_btn1_item_order).setVisibility(View.VISIBLE);
-                helper.d(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
+                helper.setText(R.id.tv_btn1_item_order, "确认送达");
+                helper.getView(R.id.divider).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_btn1_item_order).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
                 if (listener != null) {
-                    helper.a(R.id.tv_btn1_item_order, new ConfirmClickListener(this, item, position));
+                    helper.setOnClickListener(R.id.tv_btn1_item_order, new ConfirmClickListener(this, item, position));
                 }
                 break;
             case stateCode3:
                 // State 3 sets the confirm text but keeps the button hidden.
-                helper.a(R.id.tv_btn1_item_order, "确认送达");
-                helper.d(R.id.divider).setVisibility(View.VISIBLE);
-                helper.d(R.id.tv_btn1_item_order).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
+                helper.setText(R.id.tv_btn1_item_order, "确认送达");
+                helper.getView(R.id.divider).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_btn1_item_order).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
                 break;
             case stateCode4:
-                helper.d(R.id.divider).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn1_item_order).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
+                helper.getView(R.id.divider).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn1_item_order).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
                 break;
             case stateCode5:
-                helper.d(R.id.divider).setVisibility(View.VISIBLE);
-                helper.d(R.id.tv_btn1_item_order).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
+                helper.getView(R.id.divider).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_btn1_item_order).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
                 break;
             case stateCode6:
-                helper.d(R.id.divider).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn1_item_order).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
+                helper.getView(R.id.divider).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn1_item_order).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
                 break;
             case stateCode7:
                 // "同意退款" / "拒绝退款" mean agree to / reject the refund.
-                helper.a(R.id.tv_btn1_item_order, "同意退款");
-                helper.a(R.id.tv_btn2_itemorder, "拒绝退款");
-                helper.d(R.id.divider).setVisibility(View.VISIBLE);
-                helper.d(R.id.tv_btn1_item_order).setVisibility(View.VISIBLE);
-                helper.d(R.id.tv_btn2_itemorder).setVisibility(View.VISIBLE);
+                helper.setText(R.id.tv_btn1_item_order, "同意退款");
+                helper.setText(R.id.tv_btn2_itemorder, "拒绝退款");
+                helper.getView(R.id.divider).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_btn1_item_order).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_btn2_itemorder).setVisibility(View.VISIBLE);
                 if (listener != null) {
-                    helper.a(R.id.tv_btn1_item_order, new AgreeRefundClickListener(this, item, position));
-                    helper.a(R.id.tv_btn2_itemorder, new RejectRefundClickListener(this, item, position));
+                    helper.setOnClickListener(R.id.tv_btn1_item_order, new AgreeRefundClickListener(this, item, position));
+                    helper.setOnClickListener(R.id.tv_btn2_itemorder, new RejectRefundClickListener(this, item, position));
                 }
                 break;
             case stateCode8:
-                helper.d(R.id.divider).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn1_item_order).setVisibility(View.GONE);
-                helper.d(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
+                helper.getView(R.id.divider).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn1_item_order).setVisibility(View.GONE);
+                helper.getView(R.id.tv_btn2_itemorder).setVisibility(View.GONE);
                 break;
         }
     }
 
-    private void bindOrderInfo(e helper, Order item, int position) {
-        helper.a(R.id.tv_businessname_itemorder, item.getReceiptRealName())
-                .a(R.id.tv_orderstate_itemorder, item.getStateDes()+"")
-                .a(R.id.tv_ordernum_itemorder, item.getOrderno())
-                .a(R.id.tv_seatno_itemorder, item.getReceiptRealAddress())
-                .a(R.id.tv_totalprice_itemorder, "￥" + item.getTotalMoney())
-                .a(R.id.tv_realphone_itemorder, item.getReceiptRealPhone())
-                .a(R.id.tv_mealnum_itemorder, item.getMealsNum()+"")
-                .a(R.id.tv_remark_itemorder, item.getRemark());
+    private void bindOrderInfo(BaseViewHolder helper, Order item, int position) {
+        helper.setText(R.id.tv_businessname_itemorder, item.getReceiptRealName())
+                .setText(R.id.tv_orderstate_itemorder, item.getStateDes()+"")
+                .setText(R.id.tv_ordernum_itemorder, item.getOrderno())
+                .setText(R.id.tv_seatno_itemorder, item.getReceiptRealAddress())
+                .setText(R.id.tv_totalprice_itemorder, "￥" + item.getTotalMoney())
+                .setText(R.id.tv_realphone_itemorder, item.getReceiptRealPhone())
+                .setText(R.id.tv_mealnum_itemorder, item.getMealsNum()+"")
+                .setText(R.id.tv_remark_itemorder, item.getRemark());
         // Both branches set R.id.ll_refundreason_itemorder, so a recycled row never keeps another
         // order's refund reason.
         if (showRefund) {
-            helper.b(R.id.ll_refundreason_itemorder, true);
-            helper.a(R.id.tv_refundreason_itemorder, item.getRefundQuery());
+            helper.setVisible(R.id.ll_refundreason_itemorder, true);
+            helper.setText(R.id.tv_refundreason_itemorder, item.getRefundQuery());
         } else {
-            helper.b(R.id.ll_refundreason_itemorder, false);
+            helper.setVisible(R.id.ll_refundreason_itemorder, false);
         }
 
-        Picasso.with(b_4).load(item.getAccountHeadPic()).into((CircleImageView) helper.d(R.id.iv_avatar_itemorder));
+        Picasso.with(mContext).load(item.getAccountHeadPic()).into((CircleImageView) helper.getView(R.id.iv_avatar_itemorder));
         // Reserved orders show the reserve time and reservation mark in place of the online-order
         // mark. Both branches set all three views so a recycled row matches its current order.
         if (item.isReserve()) {
-            helper.b(R.id.tv_orderonline_itemorder, false)
-                    .b(R.id.tv_time_itemorder, true)
-                    .b(R.id.tv_orderreser_itemorder, true)
-                    .a(R.id.tv_time_itemorder, item.getReserveTime());
+            helper.setVisible(R.id.tv_orderonline_itemorder, false)
+                    .setVisible(R.id.tv_time_itemorder, true)
+                    .setVisible(R.id.tv_orderreser_itemorder, true)
+                    .setText(R.id.tv_time_itemorder, item.getReserveTime());
         } else {
-            helper.b(R.id.tv_orderonline_itemorder, true)
-                    .b(R.id.tv_time_itemorder, false)
-                    .b(R.id.tv_orderreser_itemorder, false);
+            helper.setVisible(R.id.tv_orderonline_itemorder, true)
+                    .setVisible(R.id.tv_time_itemorder, false)
+                    .setVisible(R.id.tv_orderreser_itemorder, false);
         }
 
         ArrayList<Order.GoodsBean> goods = item.getGoods();
@@ -168,8 +168,8 @@ public class OrderAdapter extends c_2<Order> {
         if (goods != null) {
             // A new nested adapter is built on every bind. GoodsListAdapter copies the list it is
             // given.
-            GoodsListAdapter adapter = new GoodsListAdapter(b_4, goods);
-            ((MyListView) helper.d(R.id.mlv_goodses_itemorder)).setAdapter(adapter);
+            GoodsListAdapter adapter = new GoodsListAdapter(mContext, goods);
+            ((MyListView) helper.getView(R.id.mlv_goodses_itemorder)).setAdapter(adapter);
 
             // Sums the quantities, e.g. amounts 2 and 3 give "共5件商品，实付" (5 items in all, paid).
             int totalnum = 0;
@@ -179,7 +179,7 @@ public class OrderAdapter extends c_2<Order> {
                 }
             }
 
-            helper.a(R.id.tv_totalnum_itemorder, "共" + totalnum + "件商品，实付");
+            helper.setText(R.id.tv_totalnum_itemorder, "共" + totalnum + "件商品，实付");
         }
     }
 

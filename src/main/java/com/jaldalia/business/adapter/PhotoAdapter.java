@@ -2,7 +2,7 @@ package com.jaldalia.business.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public class PhotoAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (getItemViewType( position) == TYPE_PHOTO) {
             // RGB_565 decoding uses half the memory per pixel of ARGB_8888.
-            Picasso.with(context).load(new File(photoPaths.get(position))).config(Bitmap.Config.RGB_565).b(150,150).into(((PhotoViewHolder)holder).photoView);
+            Picasso.with(context).load(new File(photoPaths.get(position))).config(Bitmap.Config.RGB_565).resize(150,150).into(((PhotoViewHolder)holder).photoView);
             ((PhotoViewHolder)holder).deleteView.setVisibility(View.VISIBLE);
             ((PhotoViewHolder)holder).deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,7 +142,7 @@ public class PhotoAdapter extends RecyclerView.Adapter{
     /**
      * Builds the paths from PhotoInfo entries. photoInfos must not be null.
      */
-    public PhotoAdapter(Context context, ArrayList<PhotoInfo> photoInfos, int maxCount, @aa String provider) {
+    public PhotoAdapter(Context context, ArrayList<PhotoInfo> photoInfos, int maxCount, @Nullable String provider) {
         for (PhotoInfo info : photoInfos) {
             photoPaths.add(info.getPhotoPath());
         }

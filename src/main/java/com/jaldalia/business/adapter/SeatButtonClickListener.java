@@ -2,14 +2,14 @@ package com.jaldalia.business.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldalia.business.bean.Seat;
 
 /**
  * Reports a confirm click for one seat order and its row position. It does nothing while
  * SeatAdapter has no listener.
  */
-class SeatButtonClickListener extends c_2<Seat>.b {
+class SeatButtonClickListener extends BaseQuickAdapter<Seat>.OnItemChildClickListener {
     final Seat seat;
     final int position;
     final SeatAdapter adapter;

@@ -2,11 +2,11 @@ package com.jaldalia.business.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldalia.business.bean.Location;
 import com.jaldalia.business.dialog.SeatStatusDialog;
 
-class SeatClickListener extends c_2<Location>.b {
+class SeatClickListener extends BaseQuickAdapter<Location>.OnItemChildClickListener {
     final LocationAdapter adapter;
     final Location location;
     final int position;
@@ -24,6 +24,6 @@ class SeatClickListener extends c_2<Location>.b {
     public void onClick(View v) {
         // The dialog's choice comes back through SeatStatusCallback for this same seat and
         // position.
-        new SeatStatusDialog(adapter.b_4, new SeatStatusCallback(this)).show();
+        new SeatStatusDialog(adapter.mContext, new SeatStatusCallback(this)).show();
     }
 }

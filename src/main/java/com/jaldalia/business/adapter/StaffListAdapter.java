@@ -132,8 +132,8 @@ public class StaffListAdapter extends BaseExpandableListAdapter{
         StaffList.UsersBean staff = groups.get(groupPosition).getUsers().get(childPosition);
         // The head image is loaded only when a URL is present.
         if(!TextUtils.isEmpty(staff.getHeadPic())){
-            Picasso.with(context).load(staff.getHeadPic()).a(R.drawable.default_user_head)
-                    .b(R.drawable.default_user_head)
+            Picasso.with(context).load(staff.getHeadPic()).placeholder(R.drawable.default_user_head)
+                    .error(R.drawable.default_user_head)
                     .into(childViewHolder.ivHeadItemStaff);
         }
         childViewHolder.tvNameItemStaff.setText(staff.getRealName());

@@ -71,7 +71,7 @@ public class BusinessPhotoFragment extends Fragment implements HttpRequest.Callb
         // load-more is enabled.
         new HttpRequest.Builder()
                 .setUrl("http://api.service.example/api/v1/Business/TakeMedia")
-                .addParam("BusinessId", "14")
+                .addParam("BusinessId", bussinessId)
                 .addParam("Type", 1)
                 .setLoadMore(true)
                 .setCallback(this)
@@ -83,12 +83,12 @@ public class BusinessPhotoFragment extends Fragment implements HttpRequest.Callb
     }
 
     @Override
-    public void onSuccess(List<BussinessPhoto> data, BaseRespArray<BussinessPhoto> response) {
-        // Items are appended rather than replaced, so a repeated onSuccess adds to what is already
+    public void onFirstLoad(List<BussinessPhoto> data, BaseRespArray<BussinessPhoto> response) {
+        // Items are appended rather than replaced, so a repeated onFirstLoad adds to what is already
         // shown. Null data leaves the list as it is.
         if (data != null) {
             photos.addAll(data);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         // State -1 hides the list and shows the server message. response must not be null here.
         if(response.getState() == -1){
@@ -103,8 +103,8 @@ public class BusinessPhotoFragment extends Fragment implements HttpRequest.Callb
         // When hasMoreData is false, this page's data is not added.
         if (hasMoreData) {
             photos.addAll(data);
-            adapter.f();
-            recyclerView.a(data.size());
+            adapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(data.size());
             Log.e("hasMoreDataLoadMore", "true  hasMoreData:true");
         } else {
             Log.e("hasMoreDataLoadMore", "false  hasMoreData:false");
@@ -113,12 +113,12 @@ public class BusinessPhotoFragment extends Fragment implements HttpRequest.Callb
 
     @Override
     public void onRefresh(List<BussinessPhoto> data, BaseRespArray<BussinessPhoto> response) {
-        // Unlike onSuccess, data is not null-checked here.
+        // Unlike onFirstLoad, data is not null-checked here.
         photos.clear();
         photos.addAll(data);
 
-        adapter.f();
-        recyclerView.a(0);
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     @Override

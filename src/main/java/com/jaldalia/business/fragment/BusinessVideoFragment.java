@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.MaterialRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.jaldalia.business.R;
@@ -45,13 +45,13 @@ public class BusinessVideoFragment extends Fragment implements HttpRequest.Callb
      */
     private void setupAdapter(List<BusinessVideo> list) {
         adapter = new BusinessVideoAdapter(list);
-        adapter.f(emptyView);
-        adapter.a(new c_2.d() {
+        adapter.setEmptyView(emptyView);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The item is looked up when tapped, so the position matches the list as
                 // onLoadMore has grown it.
-                BusinessVideo video = adapter.k().get(position);
+                BusinessVideo video = adapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), BusinessVideoActivity.class);
                 // The video address is passed under the key "url".
                 intent.putExtra("url",video.getVideoUrl());
@@ -79,7 +79,7 @@ public class BusinessVideoFragment extends Fragment implements HttpRequest.Callb
     public void requestVideos() {
         new HttpRequest.Builder()
                 .setUrl("http://api.service.example/api/v1/Business/TakeMedia")
-                .addParam("BusinessId", "14")
+                .addParam("BusinessId", bussinessId)
                 .addParam("Type", 2)
                 .setLoadMore(true)
                 .setCallback(this)
@@ -92,7 +92,7 @@ public class BusinessVideoFragment extends Fragment implements HttpRequest.Callb
 
 
     @Override
-    public void onSuccess(List<BusinessVideo> data, BaseRespArray<BusinessVideo> response) {
+    public void onFirstLoad(List<BusinessVideo> data, BaseRespArray<BusinessVideo> response) {
         // A null list becomes an empty one, so setupAdapter always gets a list.
         if (data == null)
             data = new ArrayList<>();
@@ -107,18 +107,18 @@ public class BusinessVideoFragment extends Fragment implements HttpRequest.Callb
 
     @Override
     public void onLoadMore(List<BusinessVideo> data, BaseRespArray<BusinessVideo> response, boolean hasMoreData) {
-        // Needs the adapter created in onSuccess; a page is added only when hasMoreData is true.
+        // Needs the adapter created in onFirstLoad; a page is added only when hasMoreData is true.
         if (hasMoreData) {
-            adapter.k().addAll(data);
-            adapter.f();
+            adapter.getData().addAll(data);
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onRefresh(List<BusinessVideo> data, BaseRespArray<BusinessVideo> response) {
-        // Also needs the adapter created in onSuccess.
-        adapter.a(data);
-        adapter.f();
+        // Also needs the adapter created in onFirstLoad.
+        adapter.setData(data);
+        adapter.notifyDataSetChanged();
     }
 
 

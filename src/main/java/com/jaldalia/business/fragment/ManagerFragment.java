@@ -39,8 +39,8 @@ import com.jaldalia.business.utils.ToastUtils;
 import com.jaldalia.business.widget.LeftRightShowLayout;
 import com.jaldalia.business.widget.TitleBarLayout;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 /**
  * Settings screen for the current business. Role 1 gets the bind-business row, and other roles get
@@ -163,13 +163,13 @@ public class ManagerFragment extends Fragment {
                 .toJson();
                 OkHttpHelper.getInstance().postJson("https://api.merchant.example/api/v1/OsAccount/Bind2Business", pureReqs, new SimpleCallback<BaseRespArray<BusinessInfo.BussinessIdName>>(getContext(),true) {
                     @Override
-                    public void onParseError(aa response, int state, Exception e) {
+                    public void onParseError(Response response, int state, Exception e) {
                         ToastUtils.showToast(ManagerFragment.this.getContext(),"数据解析异常",Toast.LENGTH_SHORT);
 
                     }
 
                     @Override
-                    public void onSuccess(aa response, BaseRespArray<BusinessInfo.BussinessIdName> bbn) {
+                    public void onSuccess(Response response, BaseRespArray<BusinessInfo.BussinessIdName> bbn) {
                         // Only state 1 updates the stored business list and arrow. The server
                         // message is toasted whatever the state.
                         if(bbn.getState()==1){
@@ -180,7 +180,7 @@ public class ManagerFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(y call, Exception e) {
+                    public void onFailure(Request call, Exception e) {
                         ToastUtils.showToast(ManagerFragment.this.getContext(),"网络连接失败",Toast.LENGTH_SHORT);
                     }
                 });
@@ -199,12 +199,12 @@ public class ManagerFragment extends Fragment {
 
                    // Parse errors are ignored here, so inviteCode keeps its previous value.
                    @Override
-                   public void onParseError(aa response, int state, Exception e) {
+                   public void onParseError(Response response, int state, Exception e) {
 
                    }
 
                    @Override
-                   public void onSuccess(aa response, BaseRespObject<InviteCode> bro) {
+                   public void onSuccess(Response response, BaseRespObject<InviteCode> bro) {
                         if (bro.getState() == 1) {
                             // The trailing spaces only pad the displayed text. inviteCode itself
                             // is stored without them.

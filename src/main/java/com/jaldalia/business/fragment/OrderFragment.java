@@ -3,8 +3,8 @@ package com.jaldalia.business.fragment;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ public class OrderFragment extends Fragment {
     private void setupPages() {
         // Fresh page instances are made on each call, and the adapter serves these same objects.
         Fragment[] frags = { new SelectSeatFragment(),new SelectOrderFragment(),new SelectLocationFragment()};
-        ae supportFragmentManager = getActivity().k();
+        FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
         // A limit equal to the page count keeps all three pages alive while switching tabs.
         vpContentOrderfrag.setOffscreenPageLimit(frags.length);
         vpContentOrderfrag.setAdapter(new OrderPagerAdapter(supportFragmentManager,frags));
@@ -36,10 +36,10 @@ public class OrderFragment extends Fragment {
         String[] titles={"订座","点单","位子"};
         tlMenuOrderfrag.setupWithViewPager(vpContentOrderfrag);
         for(int i = 0; i < titles.length; i++) {
-            TabLayout.e tab = tlMenuOrderfrag.a(i);
+            TabLayout.Tab tab = tlMenuOrderfrag.getTabAt(i);
             // Indices with no tab are skipped rather than failing.
             if(tab != null) {
-                tab.a(titles[i]);
+                tab.setText(titles[i]);
             }
         }
 
@@ -54,24 +54,24 @@ public class OrderFragment extends Fragment {
     }
 
     /**
-     * Serves the fixed array. a(pos) returns the fragment at pos, and b() returns the array
+     * Serves the fixed array. getItem(pos) returns the fragment at pos, and getCount() returns the array
      * length.
      */
-    class OrderPagerAdapter extends ah {
+    class OrderPagerAdapter extends FragmentPagerAdapter {
         Fragment[] fragments;
 
-        public OrderPagerAdapter( ae fragmentManager,Fragment[] fragments) {
+        public OrderPagerAdapter( FragmentManager fragmentManager,Fragment[] fragments) {
             super(fragmentManager);
             this.fragments=fragments;
         }
 
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             return fragments[pos];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.length;
         }
     }

@@ -80,8 +80,8 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
             public void onDateSelected(int pos, String itemValue, String whichDate) {
                 Log.i("httpdate", "date");
                 tvDateFilterSelectloaction.setText(itemValue);
-                adapter.k().clear();
-                adapter.f();
+                adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 // itemValue is both shown in the label and sent as SearchTime.
                 loadSeats(itemValue);
             }
@@ -132,16 +132,16 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
      * back through the Callback methods below.
      */
     public void loadSeats(String selectDate) {
-        new HttpRequest.Builder().url("https://api.merchant.example/api/v1/OsSeat/SeatList")
-                .param("BusinessId", BusinessInfo.getInstance().getBusinessId())
-                .param("Hander", type)
-                .param("SearchTime",selectDate)
-                .paged(true)
-                .callback(this)
-                .pageSize(10)
-                .refreshLayout(mrlSeatsOrderlocation)
-                .responseType(getContext(), new TypeToken<BaseRespArray<Location>>() {
-                }.b())
+        new HttpRequest.Builder().setUrl("https://api.merchant.example/api/v1/OsSeat/SeatList")
+                .addParam("BusinessId", BusinessInfo.getInstance().getBusinessId())
+                .addParam("Hander", type)
+                .addParam("SearchTime",selectDate)
+                .setLoadMore(true)
+                .setCallback(this)
+                .setPageSize(10)
+                .setRefreshLayout(mrlSeatsOrderlocation)
+                .build(getContext(), new TypeToken<BaseRespArray<Location>>() {
+                }.getType())
                 .execute();
     }
 
@@ -149,11 +149,11 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
     public void onFirstLoad(List<Location> locations, BaseRespArray<Location> bra) {
         // A null or empty first page shows an EmptyView with the server's message.
         if (locations != null && locations.size() > 0) {
-            adapter.a((filterLocations(locations)));
-            adapter.f();
+            adapter.setData((filterLocations(locations)));
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.f(new EmptyView(getContext(), bra.getMessage()));
-            adapter.f();
+            adapter.setEmptyView(new EmptyView(getContext(), bra.getMessage()));
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -161,8 +161,8 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
     public void onLoadMore(List<Location> locations, BaseRespArray<Location> bra, boolean showLoadMoreProgress) {
         // Rows are appended only when showLoadMoreProgress is true.
         if(showLoadMoreProgress){
-            adapter.k().addAll(filterLocations(locations));
-            adapter.f();
+            adapter.getData().addAll(filterLocations(locations));
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -178,8 +178,8 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
 
         // locations must be non-null. An empty refresh leaves the current rows in place.
         if (locations.size() > 0) {
-            adapter.a((filterLocations(locations)));
-            adapter.f();
+            adapter.setData((filterLocations(locations)));
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -126,14 +126,14 @@ public class OrderOrderFragment extends BaseLazyFragment implements HttpRequest.
 
     public void loadOrders() {
         new HttpRequest.Builder()
-                .url("http://api.shop.example/api/v1/OsOrder/OrderList")
+                .setUrl("http://api.shop.example/api/v1/OsOrder/OrderList")
                 .addParam("BusinessId", BusinessInfo.getInstance().getBusinessId())
                 .addParam("State", orderType + "")
                 .setShowLoading(true)
                 .setCallback(this)
                 .setPageSize(10)
                 .setRefreshLayout(mrlOrders)
-                .setContext(getContext(), new TypeToken<BaseRespArray<Order>>() {
+                .build(getContext(), new TypeToken<BaseRespArray<Order>>() {
                 }.getType())
                 .execute();
     }

@@ -149,7 +149,7 @@ public class OrderSeatFragment extends BaseLazyFragment implements HttpRequest.C
     public void loadSeats(String time) {
 
         HttpRequest.Builder builder = new HttpRequest.Builder()
-                .url("http://api.shop.example/api/v1/OsReserve/ReserveList")
+                .setUrl("http://api.shop.example/api/v1/OsReserve/ReserveList")
                 .addParam("BusinessId", "" + BusinessInfo.getInstance().getBusinessId())
                 .addParam("State", "" + orderType)
                 .setShowLoading(true)
@@ -159,7 +159,7 @@ public class OrderSeatFragment extends BaseLazyFragment implements HttpRequest.C
         if (orderType == 2 && time != null) {
             builder.addParam("ReserveTime", time);
         }
-        builder.setContext(getContext(), new TypeToken<BaseRespArray<Seat>>() {
+        builder.build(getContext(), new TypeToken<BaseRespArray<Seat>>() {
         }.getType())
                 .execute();
     }

@@ -2,7 +2,7 @@ package com.jaldalia.business.fragment;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,17 +21,17 @@ public class SelectSeatFragment extends BaseLazyFragment {
     private OrderSeatFragment confirmedFragment;
     @BindView(R.id.fl_content_orderseat)
     FrameLayout flContentOrderseat;
-    private ae fragmentManager;
+    private FragmentManager fragmentManager;
     @BindView(R.id.tab_filter_orderseat)
     TabLayout tabFilterOrderseat;
     private OrderSeatFragment unconfirmedFragment;
 
     private void setupTabs() {
-        this.tabFilterOrderseat.a(this.tabFilterOrderseat.a().a("未确认"));
-        this.tabFilterOrderseat.a(this.tabFilterOrderseat.a().a("已确认"));
+        this.tabFilterOrderseat.addTab(this.tabFilterOrderseat.newTab().setText("未确认"));
+        this.tabFilterOrderseat.addTab(this.tabFilterOrderseat.newTab().setText("已确认"));
         // The fragment manager comes from the host activity, so this needs the fragment to be
         // attached. onCreateView runs while it is.
-        this.fragmentManager = getActivity().k();
+        this.fragmentManager = getActivity().getSupportFragmentManager();
         this.unconfirmedFragment = new OrderSeatFragment();
         this.confirmedFragment = new OrderSeatFragment();
         Bundle bundle = new Bundle();
@@ -45,28 +45,28 @@ public class SelectSeatFragment extends BaseLazyFragment {
         this.tabFilterOrderseat.setScrollPosition(0, 0.0f, true);
         this.tabFilterOrderseat.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The first tab shows the Type 2 fragment, the second one the Type 3 fragment
-                if (tab.d() == 0) {
-                    // Same b/c pairing and visible hints as loadData's initial state. Keep the
+                if (tab.getPosition() == 0) {
+                    // Same hide/show pairing and visible hints as loadData's initial state. Keep the
                     // transaction and the two setUserVisibleHint calls in step.
-                    SelectSeatFragment.this.fragmentManager.a().b(SelectSeatFragment.this.unconfirmedFragment).c(SelectSeatFragment.this.confirmedFragment).h();
+                    SelectSeatFragment.this.fragmentManager.beginTransaction().hide(SelectSeatFragment.this.unconfirmedFragment).show(SelectSeatFragment.this.confirmedFragment).commit();
                     SelectSeatFragment.this.unconfirmedFragment.setUserVisibleHint(false);
                     SelectSeatFragment.this.confirmedFragment.setUserVisibleHint(true);
                     return;
                 }
                 // Mirror of the tab-0 branch: the two fragments swap roles and hints.
-                SelectSeatFragment.this.fragmentManager.a().c(SelectSeatFragment.this.unconfirmedFragment).b(SelectSeatFragment.this.confirmedFragment).h();
+                SelectSeatFragment.this.fragmentManager.beginTransaction().show(SelectSeatFragment.this.unconfirmedFragment).hide(SelectSeatFragment.this.confirmedFragment).commit();
                 SelectSeatFragment.this.unconfirmedFragment.setUserVisibleHint(true);
                 SelectSeatFragment.this.confirmedFragment.setUserVisibleHint(false);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -84,7 +84,7 @@ public class SelectSeatFragment extends BaseLazyFragment {
     @Override
     protected void loadData() {
         // Adds the same two instances to the same container, so this must run only once per view.
-        this.fragmentManager.a().a(R.id.fl_content_orderseat, this.unconfirmedFragment).a(R.id.fl_content_orderseat, this.confirmedFragment).b(this.unconfirmedFragment).c(this.confirmedFragment).h();
+        this.fragmentManager.beginTransaction().add(R.id.fl_content_orderseat, this.unconfirmedFragment).add(R.id.fl_content_orderseat, this.confirmedFragment).hide(this.unconfirmedFragment).show(this.confirmedFragment).commit();
         this.unconfirmedFragment.setUserVisibleHint(false);
         this.confirmedFragment.setUserVisibleHint(true);
     }

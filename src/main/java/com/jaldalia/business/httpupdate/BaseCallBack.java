@@ -41,6 +41,6 @@ public abstract class BaseCallBack<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         // Reads only the first type argument of the immediate superclass.
-        return $Gson$Types.d(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
     }
 }

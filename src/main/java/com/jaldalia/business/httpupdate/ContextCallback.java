@@ -3,8 +3,8 @@ package com.jaldalia.business.httpupdate;
 import android.content.Context;
 import android.widget.Toast;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import com.jaldalia.business.utils.ToastUtils;
 
@@ -22,7 +22,7 @@ public abstract class ContextCallback<T> extends BaseCallBack<T> {
     }
 
     @Override
-    public void onErrorCode(aa response, final int code) {
+    public void onErrorCode(Response response, final int code) {
 
     }
 
@@ -30,17 +30,17 @@ public abstract class ContextCallback<T> extends BaseCallBack<T> {
      * Shows a short generic toast. Subclasses that override this without calling super replace it.
      */
     @Override
-    public void onFailure(y request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         ToastUtils.showToast(context, "网络请求失败", Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void onResponse(aa response) {
+    public void onResponse(Response response) {
     }
 
 
     @Override
-    public void onStart(y request) {
+    public void onStart(Request request) {
 
     }
 

@@ -67,7 +67,7 @@ public class EmployeeManager {
 
             @Override
             public void onParseError(Response response, int errorCode, Exception e) {
-                // errorCode is the response's c() value passed on by OkHttpHelper.
+                // errorCode is the response's code() value passed on by OkHttpHelper.
                 Toast.makeText(EmployeeManager.this.context, "添加失败" + errorCode, 0).show();
                 EmployeeManager.this.callback.onAddFailure();
             }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import com.jaldalia.business.httpupdate.Callback;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -28,7 +28,7 @@ import okhttp3.Response;
  */
 public class OkHttpHelper {
     /**
-     * Responses whose c() equals 401, 402 or 403 go to onErrorCode instead of onSuccess.
+     * Responses whose code() equals 401, 402 or 403 go to onErrorCode instead of onSuccess.
      */
     public static final int CODE_FORBIDDEN = 403;
     public static final int CODE_PAYMENT_REQUIRED = 402;
@@ -40,7 +40,7 @@ public class OkHttpHelper {
      * gives a separate pair.
      */
     private static OkHttpHelper instance = new OkHttpHelper();
-    private OkHttpClient client = new OkHttpClient.Builder().a(5, TimeUnit.SECONDS).b(5, TimeUnit.SECONDS).c(5, TimeUnit.SECONDS).c();
+    private OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerSetting.INTERCEPTOR).connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).writeTimeout(5, TimeUnit.SECONDS).build();
     private Gson gson = new Gson();
     private LoadingDialog loadingDialog;
     /**
@@ -55,7 +55,7 @@ public class OkHttpHelper {
 
     static {
         // Content type of every postJson body, with UTF-8 declared.
-        JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     }
 
     private OkHttpHelper() {
@@ -109,13 +109,13 @@ public class OkHttpHelper {
                 showLoading(((ContextCallback) callback).getContext());
             }
         }
-        execute(new Request.Builder().a(url).a(RequestBody.create(JSON_MEDIA_TYPE, json)).d(), callback);
+        execute(new Request.Builder().url(url).post(RequestBody.create(JSON_MEDIA_TYPE, json)).build(), callback);
     }
 
     public void execute(final Request request, final BaseCallBack callback) {
         // Runs synchronously before the call is queued.
         callback.onStart(request);
-        this.client.a(request).a(new Callback() {
+        this.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 OkHttpHelper.this.postFailure(callback, request, e);
@@ -132,8 +132,8 @@ public class OkHttpHelper {
                     }
                     callback.onResponse(response);
                     OkHttpHelper.this.postResponse(callback, response);
-                    if (response.d()) {
-                        String responseBody = response.h().g();
+                    if (response.isSuccessful()) {
+                        String responseBody = response.body().string();
                         Log.i("httpResponse", "responseBody:" + responseBody);
                         // String callbacks get the raw body and skip Gson.
                         if (callback.dataType == String.class) {
@@ -147,10 +147,10 @@ public class OkHttpHelper {
                             return;
                         } catch (JsonParseException e) {
                             // Called directly on the worker thread, not through mainHandler.
-                            callback.onParseError(response, response.c(), e);
+                            callback.onParseError(response, response.code(), e);
                             return;
                         }
-                    } else if (response.c() == OkHttpHelper.CODE_PAYMENT_REQUIRED || response.c() == OkHttpHelper.CODE_FORBIDDEN || response.c() == OkHttpHelper.CODE_UNAUTHORIZED) {
+                    } else if (response.code() == OkHttpHelper.CODE_PAYMENT_REQUIRED || response.code() == OkHttpHelper.CODE_FORBIDDEN || response.code() == OkHttpHelper.CODE_UNAUTHORIZED) {
                         OkHttpHelper.this.postResponseCode(callback, response);
                         return;
                     } else {
@@ -185,7 +185,7 @@ public class OkHttpHelper {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onErrorCode(response, response.c());
+                callback.onErrorCode(response, response.code());
             }
         });
     }
@@ -194,7 +194,7 @@ public class OkHttpHelper {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onParseError(response, response.c(), e);
+                callback.onParseError(response, response.code(), e);
             }
         });
     }
@@ -220,18 +220,21 @@ public class OkHttpHelper {
     }
 
     private Request buildRequest(String url, HttpMethodType methodType, String params) {
-        Request.Builder builder = new Request.Builder().a(url);
+        Request.Builder builder = new Request.Builder().url(url);
         if (methodType == HttpMethodType.POST) {
-            builder.a(buildRequestBody(params));
+            builder.post(buildRequestBody(params));
         } else if (methodType == HttpMethodType.GET) {
-            builder.a(buildQuery(url, params));
-            builder.a();
+            builder.url(buildQuery(url, params));
+            builder.get();
         }
-        return builder.d();
+        return builder.build();
     }
 
     private String buildQuery(String url, String params) {
-        return params;
+        if (params == null || params.isEmpty()) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + params;
     }
 
     private RequestBody buildRequestBody(String params) {

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class PagingRequest {
         }
 
         @Override
-        public void onParseError(final aa response, int code, Exception e) {
+        public void onParseError(final Response response, int code, Exception e) {
             if (STATE_REFRESH == loadState) {
                 builder.refreshLayout.finishRefresh();
             } else if (STATE_MORE == loadState) {
@@ -75,7 +75,7 @@ public class PagingRequest {
         }
 
         @Override
-        public void onSuccess(final aa response, BaseRespObject<T> data) {
+        public void onSuccess(final Response response, BaseRespObject<T> data) {
 
             Log.e("page", "  page size:" + data.toString());
 
@@ -99,7 +99,7 @@ public class PagingRequest {
         }
 
         @Override
-        public void onFailure(final y request, final Exception e) {
+        public void onFailure(final Request request, final Exception e) {
             onStartInternal();
             Toast.makeText(builder.context, "网络中断，请检查网络", Toast.LENGTH_LONG).show();
             if (STATE_REFRESH == loadState) {

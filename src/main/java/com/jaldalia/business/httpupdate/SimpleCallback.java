@@ -2,8 +2,8 @@ package com.jaldalia.business.httpupdate;
 
 import android.content.Context;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 public abstract class SimpleCallback<T> extends ContextCallback<T> {
 
@@ -18,13 +18,13 @@ public abstract class SimpleCallback<T> extends ContextCallback<T> {
      * onResponse runs onStartInternal and onStart runs onEndInternal. Both hooks are empty here.
      */
     @Override
-    public void onResponse(aa response) {
+    public void onResponse(Response response) {
         onStartInternal();
     }
 
 
     @Override
-    public void onStart(y request) {
+    public void onStart(Request request) {
         onEndInternal();
     }
 

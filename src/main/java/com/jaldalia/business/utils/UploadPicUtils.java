@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.jaldalia.business.R;
@@ -25,8 +25,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class UploadPicUtils implements View.OnClickListener {
     private long uploadedCount = 0;//上传的数量
     private boolean isUploading = false;
 
-    private c_2 galleryConfig;
+    private FunctionConfig galleryConfig;
 
     private Dialog pickDialog;
 
@@ -62,8 +62,8 @@ public class UploadPicUtils implements View.OnClickListener {
      * Receives every picker result and merges it into photos before passing the list on to
      * photoListener.
      */
-    private final cn.finalteam.galleryfinal.d.a internalListener;
-    private cn.finalteam.galleryfinal.d.a photoListener;
+    private final cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback internalListener;
+    private cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback photoListener;
 
     public ArrayList<String> getUploadedUrls() {
         return this.uploadedUrls;
@@ -73,41 +73,41 @@ public class UploadPicUtils implements View.OnClickListener {
         this.maxCount = max;
     }
 
-    public void setGalleryConfig(c_2 config) {
+    public void setGalleryConfig(FunctionConfig config) {
         this.galleryConfig = config;
     }
 
-    public UploadPicUtils(Context context, cn.finalteam.galleryfinal.d.a photoListener) {
+    public UploadPicUtils(Context context, cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback photoListener) {
 
         super();
 
         this.context = context;
         this.photoListener = photoListener;
 
-        this.internalListener = new cn.finalteam.galleryfinal.d.a() {
+        this.internalListener = new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void a(int requestCode, String errorMsg) {
+            public void onHanlderFailure(int requestCode, String errorMsg) {
                 if (photoListener != null) {
-                    photoListener.a(requestCode, errorMsg);
+                    photoListener.onHanlderFailure(requestCode, errorMsg);
                 }
             }
 
             @Override
-            public void a(int requestCode, List<PhotoInfo> resultList) {
+            public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
 
-                // On the first result, when galleryConfig.d() is true, only the first photo is
+                // On the first result, when galleryConfig.isCrop() is true, only the first photo is
                 // sent on again with internalListener itself. That second result comes back while
                 // isUploading is true, skips this branch and is merged below. resultList must not
                 // be empty here.
                 if (UploadPicUtils.this.galleryConfig != null &&
-                        UploadPicUtils.this.galleryConfig.d() &&
+                        UploadPicUtils.this.galleryConfig.isCrop() &&
                         !isUploading) {
 
                     // 进入新的剪切界面
                     isUploading = true;
                     String path = resultList.get(0).getPhotoPath();
 
-                    cn.finalteam.galleryfinal.d.a(123585, UploadPicUtils.this.galleryConfig, path, UploadPicUtils.this.internalListener);
+                    cn.finalteam.galleryfinal.GalleryFinal.openCrop(123585, UploadPicUtils.this.galleryConfig, path, UploadPicUtils.this.internalListener);
                     return;
                 }
 
@@ -135,7 +135,7 @@ public class UploadPicUtils implements View.OnClickListener {
                 // The listener gets the whole accumulated list, not just this pick. For example, 3
                 // kept and 2 new gives 5.
                 if (photoListener != null) {
-                    photoListener.a(requestCode, photos);
+                    photoListener.onHanlderSuccess(requestCode, photos);
                 }
             }
         };
@@ -165,11 +165,11 @@ public class UploadPicUtils implements View.OnClickListener {
         BitmapFactory.decodeFile(photos.get(index).getPhotoPath()).compress(Bitmap.CompressFormat.JPEG, 100, output);
         byte[] data = output.toByteArray();
 
-        com.qiniu.android.b.k uploadManager = new com.qiniu.android.b.k();
-        uploadManager.a(data, qiniuKey, uploadToken, new com.qiniu.android.b.h() {
+        com.qiniu.android.storage.UploadManager uploadManager = com.jaldalia.business.httpupdate.ServerSetting.uploadManager();
+        uploadManager.put(data, qiniuKey, uploadToken, new com.qiniu.android.storage.UpCompletionHandler() {
 
             @Override
-            public void a(final String key, final com.qiniu.android.http.g info, final JSONObject jsonObject) {
+            public void complete(final String key, final com.qiniu.android.http.ResponseInfo info, final JSONObject jsonObject) {
 
                 Log.i("qiniu info", " :" + info);
                 Log.i("qiniu key", " :" + key);
@@ -206,7 +206,7 @@ public class UploadPicUtils implements View.OnClickListener {
                 new SimpleCallback<BaseRespObject<String>>(context, false) {
 
                     @Override
-                    public void onParseError(aa response, int errorCode, Exception e) {
+                    public void onParseError(Response response, int errorCode, Exception e) {
 
                         ToastUtils.showToast(context, "网络连接失败", 1);
                         if (progressDialog.isShowing()) {
@@ -215,7 +215,7 @@ public class UploadPicUtils implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSuccess(aa response, BaseRespObject<String> resultObject) {
+                    public void onSuccess(Response response, BaseRespObject<String> resultObject) {
 
                         // Only state 1 counts as success, and data then holds the upload token.
                         if (resultObject.getState() == 1) {
@@ -230,7 +230,7 @@ public class UploadPicUtils implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(y call, Exception e) {
+                    public void onFailure(Request call, Exception e) {
                         ToastUtils.showToast(context, "网络连接失败", 1);
                     }
                 });
@@ -268,10 +268,10 @@ public class UploadPicUtils implements View.OnClickListener {
 
             if (galleryConfig == null) {
                 Log.d("UploadPicUtils", "照相无设置");
-                cn.finalteam.galleryfinal.d.b(cameraRequestCode, internalListener);
+                cn.finalteam.galleryfinal.GalleryFinal.openCamera(cameraRequestCode, internalListener);
             } else {
                 Log.d("UploadPicUtils", "照相有设置");
-                cn.finalteam.galleryfinal.d.c(cameraRequestCode, galleryConfig, internalListener);
+                cn.finalteam.galleryfinal.GalleryFinal.openCamera(cameraRequestCode, galleryConfig, internalListener);
             }
         }
     }
@@ -288,10 +288,10 @@ public class UploadPicUtils implements View.OnClickListener {
             if (PermissionUtils.requestStoragePermissions((Activity) context, outputHeight)) {
                 if (galleryConfig == null) {
                     Log.d("UploadPicUtils", "单选无设置");
-                    cn.finalteam.galleryfinal.d.a(13141, internalListener);
+                    cn.finalteam.galleryfinal.GalleryFinal.openGallerySingle(13141, internalListener);
                 } else {
                     Log.d("UploadPicUtils", "单选有设置");
-                    cn.finalteam.galleryfinal.d.a(13141, galleryConfig, internalListener);
+                    cn.finalteam.galleryfinal.GalleryFinal.openGallerySingle(13141, galleryConfig, internalListener);
                 }
             }
         }
@@ -301,30 +301,30 @@ public class UploadPicUtils implements View.OnClickListener {
 
                 // The config is rebuilt on each open so the current photos and maxCount go in.
                 // Only the galleryConfig fields listed are copied over.
-                c_2 config;
+                FunctionConfig config;
                 if (galleryConfig == null) {
-                    config = new c_2.a()
-                            .a(photos)
-                            .k(true)
-                            .a(maxCount)
-                            .a();
+                    config = new FunctionConfig.Builder()
+                            .setSelected(photos)
+                            .setEnablePreview(true)
+                            .setMutiSelectMaxSize(maxCount)
+                            .build();
                 } else {
-                    config = new c_2.a()
-                            .a(photos)
-                            .k(true)
-                            .a(maxCount)
-                            .e(galleryConfig.f())
-                            .c(galleryConfig.d())
-                            .c(galleryConfig.h())
-                            .b(galleryConfig.g())
-                            .d(galleryConfig.e())
-                            .f(galleryConfig.i())
-                            .i(galleryConfig.l())
-                            .j(galleryConfig.m())
-                            .a();
+                    config = new FunctionConfig.Builder()
+                            .setSelected(photos)
+                            .setEnablePreview(true)
+                            .setMutiSelectMaxSize(maxCount)
+                            .setEnableCamera(galleryConfig.isCamera())
+                            .setEnableCrop(galleryConfig.isCrop())
+                            .setCropHeight(galleryConfig.getCropHeight())
+                            .setCropWidth(galleryConfig.getCropWidth())
+                            .setEnableRotate(galleryConfig.isRotate())
+                            .setCropSquare(galleryConfig.isCropSquare())
+                            .setForceCrop(galleryConfig.isForceCrop())
+                            .setForceCropEdit(galleryConfig.isForceCropEdit())
+                            .build();
                 }
 
-                cn.finalteam.galleryfinal.d.b(1857, config, internalListener);
+                cn.finalteam.galleryfinal.GalleryFinal.openGalleryMuti(1857, config, internalListener);
             }
         }
     }
@@ -356,7 +356,7 @@ public class UploadPicUtils implements View.OnClickListener {
         return this.outputHeight;
     }
 
-    public c_2 getGalleryConfig() {
+    public FunctionConfig getGalleryConfig() {
         return galleryConfig;
     }
 
