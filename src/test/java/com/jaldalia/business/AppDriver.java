@@ -22,21 +22,26 @@ import java.util.concurrent.Callable;
 
 /**
  * Drives the app as a user would: from the manifest's launcher activity, against a stand-in
- * server started for each test class.
+ * server started for each test class, or the one the setting already names.
  */
 public abstract class AppDriver {
     protected static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0, "stubs/server/seed.json");
-        System.setProperty(ServerSetting.PROPERTY, server.getBaseUrl());
+        if (System.getProperty(ServerSetting.PROPERTY) == null) {
+            server = StubServer.start(0, "stubs/server/seed.json");
+            System.setProperty(ServerSetting.PROPERTY, server.getBaseUrl());
+        }
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        if (server != null) {
+            System.clearProperty(ServerSetting.PROPERTY);
+            server.stop();
+            server = null;
+        }
     }
 
     /** Starts the activity that the manifest names as the launcher. */
