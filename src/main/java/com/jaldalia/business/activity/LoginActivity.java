@@ -261,6 +261,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 else {
 
+                    phone = etPhoneLogin.getText().toString();
                     confirmCode = etConfirmLogin.getText().toString();
 
                     if (TextUtils.isEmpty(phone)) {

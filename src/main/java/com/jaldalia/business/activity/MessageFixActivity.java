@@ -91,7 +91,7 @@ public class MessageFixActivity extends BaseActivity {
     private double latitude, longitude;
 
     /**
-     * Stays 1 until the type picker reports a selection, and is sent as "Type".
+     * 1 until the saved type (edit flow) or the type picker sets it; sent as "Type".
      */
     private int businessType = 1;
 
@@ -303,16 +303,20 @@ public class MessageFixActivity extends BaseActivity {
     }
 
     /**
-     * Fills the form from the server copy. coverUrl is set so the cover check in validateInput
-     * passes without picking a new image.
+     * Fills the form from the server copy. coverUrl, the type and the place are set too, so an
+     * edit keeps them without picking them again.
      */
     private void fillForm(BusinessBaseInfo info){
 
         etBusinessNameMessagefix.setText(info.getBusinessName());
+        etKeyword.setText(info.getBusinessDes());
         etOpentime.setText(info.getBusinessTime());
         etPhone.setText(info.getTel());
         etAddress.setText(info.getAddress());
         tvType.setText(BarType.getBarTypeName(info.getType()));
+        businessType = info.getType();
+        latitude = info.getLatitude();
+        longitude = info.getLongitude();
         etNotice.setText(info.getNotice());
         Picasso.with(this).load(info.getBusinessCover()).into(ivCoverMessagefix);
         coverUrl = info.getBusinessCover();

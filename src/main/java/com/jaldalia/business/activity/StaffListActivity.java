@@ -100,7 +100,10 @@ public class StaffListActivity extends BaseActivity{
             @Override
             public void onSuccess(Response call, BaseRespArray<StaffList.UsersBean> resp) {
                 // The list is shown only for state 1 with non-empty data. Any other state, or
-                // empty data, shows the empty view.
+                // empty data, shows the empty view. A reload first drops the previous group, so
+                // neither a second "#" group nor users moved away stay on the list.
+                groups.clear();
+                staffAdapter.updateGroups(groups);
                 if(resp.getState() == 1){
                     if(resp.getData() != null && resp.getData().size() > 0){
                         // All returned users go into one group labelled "#" with id 1.
@@ -109,8 +112,6 @@ public class StaffListActivity extends BaseActivity{
                         staffList.setGroupId(1);
                         staffList.setUsers(resp.getData());
                         Log.i("httpstafflist",staffList.toString());
-                        // A reload replaces the group instead of adding a second one.
-                        groups.clear();
                         groups.add(staffList);
                         tvEmptyStaffList.setVisibility(View.GONE);
                         staffAdapter.updateGroups(groups);

@@ -132,6 +132,7 @@ public class OrderOrderFragment extends BaseLazyFragment implements HttpRequest.
                 .setShowLoading(true)
                 .setCallback(this)
                 .setPageSize(10)
+                .setLoadMore(true)
                 .setRefreshLayout(mrlOrders)
                 .build(getContext(), new TypeToken<BaseRespArray<Order>>() {
                 }.getType())

@@ -155,6 +155,7 @@ public class OrderSeatFragment extends BaseLazyFragment implements HttpRequest.C
                 .setShowLoading(true)
                 .setCallback(this)
                 .setPageSize(10)
+                .setLoadMore(true)
                 .setRefreshLayout(mrlRefreshOrderseat);
         if (orderType == 2 && time != null) {
             builder.addParam("ReserveTime", time);

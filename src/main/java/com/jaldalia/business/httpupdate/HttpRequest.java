@@ -1,8 +1,6 @@
 package com.jaldalia.business.httpupdate;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -33,7 +31,6 @@ public class HttpRequest<T> {
     private final Builder<T> builder;
     private final Context context;
     private final Type type;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * The last page that came back with items; load-more asks for the one after it.
      */
@@ -141,7 +138,7 @@ public class HttpRequest<T> {
 
         @Override
         public void onSuccess(Response response, BaseRespArray<T> resp) {
-            // A status other than 2xx comes here with no body.
+            // An empty body reads as null.
             if (resp == null) {
                 fail(state);
             } else {
@@ -151,13 +148,7 @@ public class HttpRequest<T> {
 
         @Override
         public void onParseError(Response response, int code, Exception e) {
-            // May run on OkHttp's thread, so the views are touched from the main thread.
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    fail(state);
-                }
-            });
+            fail(state);
         }
 
         @Override

@@ -22,9 +22,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Request calls run on OkHttp's threads. onFailure, onErrorCode and onSuccess are posted to the
- * main thread. onStart runs on the caller's thread. onParseError from the JSON branch runs on the
- * worker thread.
+ * Request calls run on OkHttp's threads. onResponse, onFailure, onErrorCode, onParseError and
+ * onSuccess are posted to the main thread. onStart runs on the caller's thread. A reply that
+ * cannot be read (bad JSON, or a status other than 2xx, 401, 402 and 403) goes to onParseError.
  */
 public class OkHttpHelper {
     /**
@@ -130,7 +130,6 @@ public class OkHttpHelper {
                     if (OkHttpHelper.this.loadingDialog != null && OkHttpHelper.this.loadingDialog.isShowing()) {
                         OkHttpHelper.this.dismissLoading();
                     }
-                    callback.onResponse(response);
                     OkHttpHelper.this.postResponse(callback, response);
                     if (response.isSuccessful()) {
                         String responseBody = response.body().string();
@@ -146,15 +145,14 @@ public class OkHttpHelper {
                             OkHttpHelper.this.postSuccess(callback, response, OkHttpHelper.this.gson.fromJson(responseBody, callback.dataType));
                             return;
                         } catch (JsonParseException e) {
-                            // Called directly on the worker thread, not through mainHandler.
-                            callback.onParseError(response, response.code(), e);
+                            OkHttpHelper.this.postError(callback, response, e);
                             return;
                         }
                     } else if (response.code() == OkHttpHelper.CODE_PAYMENT_REQUIRED || response.code() == OkHttpHelper.CODE_FORBIDDEN || response.code() == OkHttpHelper.CODE_UNAUTHORIZED) {
                         OkHttpHelper.this.postResponseCode(callback, response);
                         return;
                     } else {
-                        OkHttpHelper.this.postSuccess(callback, response, null);
+                        OkHttpHelper.this.postError(callback, response, new IOException("HTTP " + response.code()));
                         return;
                     }
                 }

@@ -175,6 +175,16 @@ public class UploadPicUtils implements View.OnClickListener {
                 Log.i("qiniu key", " :" + key);
                 Log.i("qiniu JSONObject", " :" + jsonObject);
 
+                // A failed upload is not recorded: uploadedCount stays short, so onUploaded is not
+                // called for this batch.
+                if (!info.isOK()) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    ToastUtils.showToast(context, "图片上传失败", 0);
+                    return;
+                }
+
                 // URLs are appended in the order the callbacks arrive, which need not follow photo
                 // order.
                 uploadedUrls.add(picUrl);
