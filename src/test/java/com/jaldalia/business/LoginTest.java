@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jaldalia.business.activity.HomeActivity;
 import com.jaldalia.business.activity.LoginActivity;
 import com.jaldalia.business.activity.MessageFixActivity;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
@@ -233,6 +236,7 @@ public class LoginTest extends AppDriver {
     }
 
     @Test
+    @Config(shadows = ShopProfileTest.NamedPlace.class)
     public void registerClosesLoginAndOpensProfileForm() throws Exception {
         LoginActivity login = openLogin();
         click(login, R.id.btn_register);
@@ -252,14 +256,29 @@ public class LoginTest extends AppDriver {
         assertTrue(form.getBooleanExtra("isFromRegister", false));
         int accountId = form.getIntExtra("AccountId", 0);
         assertNotEquals(0, accountId);
-        assertEquals(MessageFixActivity.class, start(form).getClass());
+        Activity fix = start(form);
+        ShopProfileTest.allowGalleryAndPlace();
+        ShopProfileTest.pick(fix, R.id.iv_logo_messagefix, 60, 40, Color.RED);
+        ShopProfileTest.pick(fix, R.id.ll_setcover_messagefix, 80, 50, Color.BLUE);
+        ShopProfileTest.place(fix);
+        type(fix, R.id.et_business_name_messagefix, "新开小馆");
+        type(fix, R.id.et_opentime_messagefix, "10:00-22:00");
+        type(fix, R.id.et_phone_messagefix, "13900000077");
+        type(fix, R.id.et_notice_messagefix, "开业大吉");
+        click(fix, R.id.tv_btnOk_messagefix);
+        waitForToast("提交成功");
+        assertTrue(fix.isFinishing());
 
-        // The new account is on the server and, until its shop is filled in, logs in to the form.
+        // AccountBind gave the new account its shop: logging in again now reaches home with it.
         prefs("loginInfo").edit().clear().commit();
         login = openLogin();
         login(login, "13900000077", "abc123");
-        form = started(login);
-        assertEquals(MessageFixActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals(accountId, form.getIntExtra("AccountId", 0));
+        assertEquals(HomeActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals("新开小馆", BusinessInfo.getInstance().getBusinessName());
+        JsonObject shop = ShopProfileTest.shop(BusinessInfo.getInstance().getBusinessId());
+        assertEquals("成都市青羊区人民中路1号 1 30.66", shop.get("Address").getAsString() + " "
+                + shop.get("Type").getAsString() + " " + shop.get("Latitude").getAsString());
+        assertEquals("60x40 red", ShopProfileTest.look(ShopProfileTest.served(shop.get("BusinessLogo").getAsString())));
+        assertEquals("80x50 blue", ShopProfileTest.look(ShopProfileTest.served(shop.get("BusinessCover").getAsString())));
     }
 }

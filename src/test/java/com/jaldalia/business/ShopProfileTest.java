@@ -80,14 +80,19 @@ public class ShopProfileTest extends AppDriver {
 
     /** Logs in, opens tab 1's first entry and waits for the form to show the server's copy. */
     static Activity form(String name, String password, final String shopName) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        allowGalleryAndPlace();
         Activity home = MediaScreensTest.fixTab(name, password);
         click(MediaScreensTest.fixEntry(home, 0));
         final Activity fix = next(home);
         waitFor(() -> shopName.equals(text(fix, R.id.et_business_name_messagefix)));
         return fix;
+    }
+
+    /** Grants the storage and location permissions the gallery and the map ask for. */
+    static void allowGalleryAndPlace() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     static String text(Activity a, int id) {
@@ -138,15 +143,8 @@ public class ShopProfileTest extends AppDriver {
                 : Color.blue(p) > 200 && Color.red(p) < 60 ? " blue" : " other");
     }
 
-    @Test
-    public void ownerEditsTheProfileWithPicturesTypeAndPlace() throws Exception {
-        Activity fix = form("owner", "owner123", "悦来小馆");
-        pick(fix, R.id.iv_logo_messagefix, 60, 40, Color.RED);
-        pick(fix, R.id.ll_setcover_messagefix, 80, 50, Color.BLUE);
-        click(fix, R.id.tv_type_messagefix);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        assertEquals("KTV", text(fix, R.id.tv_type_messagefix));
-
+    /** Puts the device at a place and takes SetLocationActivity's answer back to the form. */
+    static void place(Activity fix) throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.66);
         here.setLongitude(104.06);
@@ -160,6 +158,18 @@ public class ShopProfileTest extends AppDriver {
         click(map.get(), R.id.btn_ok_set_location);
         shadowOf(fix).receiveResult(asked.intent, shadowOf(map.get()).getResultCode(), shadowOf(map.get()).getResultIntent());
         map.destroy();
+    }
+
+    @Test
+    public void ownerEditsTheProfileWithPicturesTypeAndPlace() throws Exception {
+        Activity fix = form("owner", "owner123", "悦来小馆");
+        pick(fix, R.id.iv_logo_messagefix, 60, 40, Color.RED);
+        pick(fix, R.id.ll_setcover_messagefix, 80, 50, Color.BLUE);
+        click(fix, R.id.tv_type_messagefix);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals("KTV", text(fix, R.id.tv_type_messagefix));
+
+        place(fix);
         assertEquals("成都市青羊区人民中路1号", text(fix, R.id.et_address_messagefix));
 
         type(fix, R.id.et_business_name_messagefix, "悦来小馆新店");

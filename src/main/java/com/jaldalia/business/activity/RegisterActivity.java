@@ -166,6 +166,7 @@ public class RegisterActivity extends BaseActivity {
                                           showToast(result.getMessage());
                                           return;
                                       }
+                                      BusinessInfo.BUSINESS_INFO = result.getData();
                                       sendBroadcast(new Intent("com.jaldalia.business.registerok"));
                                       Intent intent = new Intent(RegisterActivity.this, MessageFixActivity.class);
                                       intent.putExtra("isFromRegister", true);

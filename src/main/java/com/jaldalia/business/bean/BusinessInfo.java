@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * The logged-in account and the business it works on, as the login calls return it. LoginActivity
- * stores the reply in BUSINESS_INFO; getInstance() returns that same object, so it is null until a
- * login succeeds.
+ * and RegisterActivity store the reply in BUSINESS_INFO; getInstance() returns that same object, so
+ * it is null until a login or registration succeeds.
  */
 public class BusinessInfo {
     public static BusinessInfo BUSINESS_INFO;
