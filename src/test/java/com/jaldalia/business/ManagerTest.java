@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,14 @@ public class ManagerTest extends AppDriver {
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));
         assertTrue(findText(list, "赵晓梅") != null && findText(list, "#") != null);
+
+        // Adding to another business's group is refused: the server's message, and no result.
+        final Activity refused = start(new Intent(staff, AddEmployeeActivity.class).putExtra("groupId", 3));
+        waitFor(() -> findText(refused.getWindow().getDecorView(), "赵晓梅") != null);
+        clickRow(refused, "赵晓梅");
+        click(refused, R.id.btn_ok_add_employee);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("不属于该商家"));
+        assertFalse(refused.isFinishing());
 
         Activity add = openAddEmployee(staff, list);
         clickRow(add, "赵晓梅");

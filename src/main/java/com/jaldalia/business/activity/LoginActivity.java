@@ -78,6 +78,7 @@ public class LoginActivity extends BaseActivity {
                                       tvGetconfirmLogin.setText(getString(R.string
                                               .get_confirm_code));
                                       countdownTimer.cancel();
+                                      countdownSeconds = 60L;
                                   }
 
                                   @Override
@@ -89,6 +90,7 @@ public class LoginActivity extends BaseActivity {
                                           tvGetconfirmLogin.setText(getString(R.string
                                                   .get_confirm_code));
                                           countdownTimer.cancel();
+                                          countdownSeconds = 60L;
                                       }
                                   }
                               });

@@ -60,7 +60,11 @@ public class EmployeeManager {
         OkHttpHelper.getInstance().postJson("https://api.business-server.example/api/v1/OsBusiness/GroupExUsers", json, new SimpleCallback<BaseRespObject<String>>(this.context, true) {
             @Override
             public void onSuccess(Response response, BaseRespObject<String> stringBaseRespObject) {
-                // Reports success without looking at the reply object or its state.
+                if (stringBaseRespObject == null || stringBaseRespObject.getState() != 1) {
+                    Toast.makeText(EmployeeManager.this.context, stringBaseRespObject == null ? "添加失败" : stringBaseRespObject.getMessage(), 0).show();
+                    EmployeeManager.this.callback.onAddFailure();
+                    return;
+                }
                 Toast.makeText(EmployeeManager.this.context, "添加成功", 0).show();
                 EmployeeManager.this.callback.onAddSuccess();
             }
