@@ -153,6 +153,7 @@ public class ShopProfileTest extends AppDriver {
         click(fix, R.id.ll_setaddress_messagefix);
         ShadowActivity.IntentForResult asked = shadowOf(fix).getNextStartedActivityForResult();
         assertEquals(5646, asked.requestCode);
+        shadowOf(fix).getNextStartedActivity(); // the same start, also kept in the plain queue
         ActivityController<SetLocationActivity> map = Robolectric.buildActivity(SetLocationActivity.class, asked.intent).setup();
         idle();
         click(map.get(), R.id.btn_ok_set_location);
