@@ -59,13 +59,25 @@ public abstract class AppDriver {
         return activity;
     }
 
-    /** Starts the activity that {@code from} asked for last, as the system would. */
+    /** Starts the activity that {@code from} asks for next, as the system would. */
     protected static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
-        }
-        return start(intent);
+        return start(started(from));
+    }
+
+    /** Waits for the next activity start, passing over permission requests (no component). */
+    protected static Intent started(final Activity from) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent = shadowOf(from).peekNextStartedActivity();
+                if (intent != null && intent.getComponent() == null) {
+                    shadowOf(from).getNextStartedActivity();
+                    return false;
+                }
+                return intent != null;
+            }
+        });
+        return shadowOf(from).getNextStartedActivity();
     }
 
     protected static void click(View view) {

@@ -69,17 +69,6 @@ public class LoginTest extends AppDriver {
         click(login, R.id.btn_login);
     }
 
-    /** Waits for the activity the screen starts next. */
-    private static Intent started(final Activity from) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }

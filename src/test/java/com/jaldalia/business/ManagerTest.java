@@ -150,7 +150,6 @@ public class ManagerTest extends AppDriver {
         type(login, R.id.et_id_login, name);
         type(login, R.id.et_psw_login, password);
         click(login, R.id.btn_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity home = next(login);
         tab(home, 2);
         return home;

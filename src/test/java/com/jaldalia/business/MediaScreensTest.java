@@ -52,7 +52,6 @@ public class MediaScreensTest extends AppDriver {
         type(login, R.id.et_id_login, name);
         type(login, R.id.et_psw_login, password);
         click(login, R.id.btn_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity home = next(login);
         shadowOf(home).clearNextStartedActivities();
         TabLayout tabs = home.findViewById(R.id.tl_home);

@@ -158,7 +158,6 @@ public class OrderTabTest extends AppDriver {
         type(login, R.id.et_id_login, name);
         type(login, R.id.et_psw_login, pwd);
         click(login, R.id.btn_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return (FragmentActivity) next(login);
     }
 
