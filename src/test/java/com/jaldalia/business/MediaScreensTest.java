@@ -46,13 +46,7 @@ public class MediaScreensTest extends AppDriver {
 
     /** Launches, logs in with the account's name and password and opens the home's tab 1. */
     static Activity fixTab(String name, String password) throws Exception {
-        Activity main = launch();
-        click(main, R.id.tv_right_title_bar);
-        final Activity login = next(main);
-        type(login, R.id.et_id_login, name);
-        type(login, R.id.et_psw_login, password);
-        click(login, R.id.btn_login);
-        Activity home = next(login);
+        Activity home = OrderTabTest.loginHome(name, password);
         shadowOf(home).clearNextStartedActivities();
         TabLayout tabs = home.findViewById(R.id.tl_home);
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
