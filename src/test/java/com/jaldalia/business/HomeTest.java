@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -37,12 +34,7 @@ public class HomeTest extends AppDriver {
     @Test
     public void ownerTabsLocationAndBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.657);
-        fix.setLongitude(104.081);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        gpsFix(30.657, 104.081);
 
         FragmentActivity home = OrderTabTest.loginHome("owner", "owner123");
         assertEquals(HomeActivity.class, home.getClass());
