@@ -647,11 +647,11 @@ public class StubServer {
                 continue;
             }
             List<JsonObject> found = where(members, m -> String.valueOf(id(m, "AccountId")).equals(part)
-                    && id(m, "BusinessId") == id(group, "BusinessId"));
+                    && id(m, "GroupId") == 0);
             if (found.isEmpty()) {
-                throw new Fail("员工" + part + "不属于该商家");
+                throw new Fail("员工" + part + "不在未分组名单中");
             }
-            moved.add(found.get(0));
+            moved.addAll(found);
         }
         if (moved.isEmpty()) {
             throw new Fail("请选择员工");

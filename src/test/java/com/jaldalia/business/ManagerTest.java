@@ -1,5 +1,9 @@
 package com.jaldalia.business;
 
+import static com.jaldalia.business.OrderTabTest.expect;
+import static com.jaldalia.business.OrderTabTest.list;
+import static com.jaldalia.business.OrderTabTest.select;
+import static com.jaldalia.business.OrderTabTest.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +16,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -23,7 +29,14 @@ import com.jaldalia.business.activity.LoginActivity;
 import com.jaldalia.business.activity.StaffListActivity;
 import com.jaldalia.business.dialog.InputRequestCodeDialog;
 import com.jaldalia.business.dialog.QrCodeDialog;
+import com.jaldalia.business.fragment.OrderLocationFragment;
+import com.jaldalia.business.fragment.OrderOrderFragment;
+import com.jaldalia.business.fragment.OrderSeatFragment;
+import com.jaldalia.business.fragment.SelectLocationFragment;
+import com.jaldalia.business.fragment.SelectOrderFragment;
+import com.jaldalia.business.fragment.SelectSeatFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 /** J13-J16: the manage tab, switching business, the staff list and adding staff to a group. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest extends AppDriver {
+
+    /** Each test starts from the seed: grouping staff moves them at every business. */
+    @Before
+    public void freshServer() throws Exception {
+        stopServer();
+        startServer();
+    }
 
     /** J13 owner: name, invite code and its QR dialog, staff list entry, logout. */
     @Test
@@ -70,12 +90,12 @@ public class ManagerTest extends AppDriver {
         assertTrue(list.isGroupExpanded(0));
         assertTrue(findText(list, "赵晓梅") != null && findText(list, "#") != null);
 
-        // Adding to another business's group is refused: the server's message, and no result.
-        final Activity refused = start(new Intent(staff, AddEmployeeActivity.class).putExtra("groupId", 3));
+        // Adding to an unknown group is refused: the server's message, and no result.
+        final Activity refused = start(new Intent(staff, AddEmployeeActivity.class).putExtra("groupId", 99));
         waitFor(() -> findText(refused.getWindow().getDecorView(), "赵晓梅") != null);
         clickRow(refused, "赵晓梅");
         click(refused, R.id.btn_ok_add_employee);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("不属于该商家"));
+        waitForToast("分组不存在");
         assertFalse(refused.isFinishing());
 
         Activity add = openAddEmployee(staff, list);
@@ -106,6 +126,23 @@ public class ManagerTest extends AppDriver {
         home = logIn(logOut(home), "waiter2", "staff123");
         assertEquals("悦来小馆", rightText(home, R.id.lrsl_busname_manager));
         assertFalse(home.findViewById(R.id.rl_reqcode_manager).isShown());
+        // Pages with rows at 悦来小馆 and none at 星光咖啡: confirmed reservations, refunds, booked seats.
+        FragmentActivity first = (FragmentActivity) home;
+        TabLayout pages = home.findViewById(R.id.tl_menu_orderfrag);
+        tab(home, 0);
+        TabLayout reserveTabs = tabs(first, SelectSeatFragment.class, R.id.tab_filter_orderseat);
+        select(reserveTabs, 1);
+        RecyclerView confirmed = list(first, OrderSeatFragment.class, 3, R.id.rv_seats_orderseat);
+        expect(confirmed, R.id.tv_order_no_orderseat, "R2024000303");
+        select(pages, 1);
+        select(tabs(first, SelectOrderFragment.class, R.id.tab_filter_orderseat), 1);
+        RecyclerView refunds = list(first, OrderOrderFragment.class, 1, R.id.rv_orders_order);
+        expect(refunds, R.id.tv_refundreason_itemorder, "菜品上错了", "等待太久");
+        select(pages, 2);
+        select(tabs(first, SelectLocationFragment.class, R.id.tl_status_selectlocation), 1);
+        RecyclerView booked = list(first, OrderLocationFragment.class, 1, R.id.rv_seats_orderlocation);
+        expect(booked, R.id.tv_location_orderlocation, "B01", "B02");
+        tab(home, 2);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // drops the location permission request
         }
@@ -131,12 +168,28 @@ public class ManagerTest extends AppDriver {
         assertEquals("星光咖啡", rightText(home, R.id.lrsl_busname_manager));
         final Activity switched = home;
         tab(home, 0);
+        expect(booked, R.id.tv_location_orderlocation, "暂无数据");
+        select(pages, 1);
+        expect(refunds, R.id.tv_ordernum_itemorder, "暂无数据");
+        select(pages, 0);
+        expect(confirmed, R.id.tv_order_no_orderseat, "暂无数据");
+        select(reserveTabs, 0);
         waitFor(() -> findText(switched.getWindow().getDecorView(), "何女士") != null);
         assertNull(findText(home.getWindow().getDecorView(), "陈先生"));
         tab(home, 2);
 
         home = logIn(logOut(home), "waiter2", "staff123");
         assertEquals("星光咖啡", rightText(home, R.id.lrsl_busname_manager));
+
+        // 星光咖啡's owner adds the bound staff member to the "#" group: she leaves its list.
+        home = logIn(logOut(home), "owner2", "owner123");
+        click(home, R.id.lrsl_staff_list_manager);
+        final Activity staff = next(home);
+        waitFor(() -> findText(staff.getWindow().getDecorView(), "钱多多") != null);
+        Activity add = openAddEmployee(staff, (ExpandableListView) staff.findViewById(R.id.phelv_staff_list));
+        clickRow(add, "钱多多");
+        confirmAdd(staff, add);
+        waitFor(() -> staff.findViewById(R.id.tv_empty_staff_list).isShown());
     }
 
     private static Activity openLogin() throws Exception {

@@ -114,6 +114,10 @@ public class OrderTabTest extends AppDriver {
         select(filter, 2);
         RecyclerView done = list(home, OrderOrderFragment.class, 2, R.id.rv_orders_order);
         expect(done, R.id.tv_orderstate_itemorder, "已完成", "已退款", "退款被拒", "已完成", "已退款");
+
+        FragmentActivity star = loginHome("owner2", "owner123");
+        select((TabLayout) star.findViewById(R.id.tl_menu_orderfrag), 1);
+        expect(list(star, OrderOrderFragment.class, 0, R.id.rv_orders_order), R.id.tv_ordernum_itemorder, "D2024000201");
     }
 
     /** J9: vacant seats of today (with load more), status change, booked tab, another date. */

@@ -152,6 +152,7 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
             adapter.setData((filterLocations(locations)));
             adapter.notifyDataSetChanged();
         } else {
+            adapter.getData().clear();
             adapter.setEmptyView(new EmptyView(getContext(), bra.getMessage()));
             adapter.notifyDataSetChanged();
         }

@@ -101,6 +101,7 @@ public class OrderOrderFragment extends BaseLazyFragment implements HttpRequest.
         if (datas != null) {
             orderAdapter.setData(datas);
         } else {
+            orderAdapter.getData().clear();
             orderAdapter.setEmptyView(new EmptyView(getContext(), respArray.getMessage()));
             orderAdapter.notifyDataSetChanged();
         }

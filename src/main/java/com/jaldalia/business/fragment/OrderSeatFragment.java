@@ -168,6 +168,7 @@ public class OrderSeatFragment extends BaseLazyFragment implements HttpRequest.C
     @Override
     public void onRefresh(List<Seat> datas, BaseRespArray<Seat> respArray) {
         if (datas == null || datas.size() <= 0) {//没有数据
+            seatAdapter.getData().clear();
             seatAdapter.setEmptyView(new EmptyView(getContext(), respArray.getMessage()));
             seatAdapter.notifyDataSetChanged();
         } else {
