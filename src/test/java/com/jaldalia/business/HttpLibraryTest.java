@@ -40,11 +40,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -52,6 +55,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /** J18: OkHttpHelper, HttpRequest (through BusinessPhotoFragment) and PagingRequest against a local web server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,10 @@ public class HttpLibraryTest extends AppDriver {
     private MockWebServer web;
     private FragmentActivity activity;
     private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
+    /** While set, the web server drops each connection without a reply. */
+    private volatile boolean down;
+    /** A reply the web server gives once, in place of the next page. */
+    private final AtomicReference<MockResponse> once = new AtomicReference<>();
 
     @Before
     public void startWeb() throws Exception {
@@ -148,6 +156,13 @@ public class HttpLibraryTest extends AppDriver {
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (down) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                }
+                MockResponse reply = once.getAndSet(null);
+                if (reply != null) {
+                    return reply;
+                }
                 String body = request.getBody().readUtf8();
                 bodies.add(body);
                 JsonObject in = new JsonParser().parse(body).getAsJsonObject();
@@ -214,6 +229,8 @@ public class HttpLibraryTest extends AppDriver {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new PhotoAdapter(activity, new ArrayList<>(Collections.nCopies(40, "/none.jpg")), 99));
         List<String> loaded = Collections.synchronizedList(new ArrayList<String>());
+        Type type = new TypeToken<BaseRespObject<List<BussinessPhoto>>>() {
+        }.getType();
         PagingRequest.createBuilder().setUrl(web.url("/page").toString()).addParam("BusinessId", 14)
                 .setLoadMoreEnabled(true).setRefreshLayout(layout)
                 .setCallback(new PagingRequest.PagingCallback<List<BussinessPhoto>>() {
@@ -221,20 +238,33 @@ public class HttpLibraryTest extends AppDriver {
                     @Override public void onRefreshed(List<List<BussinessPhoto>> l, BaseRespObject<List<BussinessPhoto>> d) { loaded.add("refreshed"); }
                     @Override public void onMoreLoaded(List<List<BussinessPhoto>> l, BaseRespObject<List<BussinessPhoto>> d, boolean more) { loaded.add("more" + more); }
                 })
-                .build(activity, new TypeToken<BaseRespObject<List<BussinessPhoto>>>() {
-                }.getType());
+                .build(activity, type);
+        // A request built later leaves the first on its own url, params, layout and callback.
+        PagingRequest.createBuilder().setUrl(web.url("/other").toString()).addParam("BusinessId", 99)
+                .setRefreshLayout(new MaterialRefreshLayout(activity, null)).build(activity, type);
         // Before any reply the gate is open.
         scrollToEnd(list);
         waitFor(() -> loaded.size() == 1);
-        // A reply counts as one item, fewer than the page size 2: the next load-more sends nothing.
+        // Ten items, not fewer than the page size 2, keep it open; page 3 has State -1.
         scrollToEnd(list);
+        waitFor(() -> bodies.size() == 2);
         Thread.sleep(200);
         idle();
         pull(layout);
         waitFor(() -> loaded.size() == 2);
-        assertEquals(Arrays.asList("moretrue", "refreshed"), loaded);
-        assertEquals(Arrays.asList("{\"PageIndex\":2,\"PageSize\":2,\"BusinessId\":14}",
-                "{\"PageIndex\":1,\"PageSize\":2,\"BusinessId\":14}"), bodies);
+        // A load-more lost to the network, or to a server error, asks for the same page next time.
+        down = true;
+        scrollToEnd(list);
+        waitForToast("网络中断，请检查网络");
+        down = false;
+        once.set(new MockResponse().setResponseCode(500));
+        waitFor(() -> {
+            scrollToEnd(list);
+            return loaded.size() == 3;
+        });
+        assertEquals(Arrays.asList("moretrue", "refreshed", "moretrue"), loaded);
+        assertEquals(Stream.of(2, 3, 1, 2).map(i -> "{\"PageIndex\":" + i + ",\"PageSize\":2,\"BusinessId\":14}")
+                .collect(Collectors.toList()), bodies);
     }
 
     /** Scrolls the list from its top to its end, as a finger would. */

@@ -44,6 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 /** J13-J16: the manage tab, switching business, the staff list and adding staff to a group. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest extends AppDriver {
@@ -89,6 +92,8 @@ public class ManagerTest extends AppDriver {
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));
         assertTrue(findText(list, "赵晓梅") != null && findText(list, "#") != null);
+        // The group, members and all, can go into a serializable extra.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(list.getExpandableListAdapter().getGroup(0));
 
         // Adding to an unknown group is refused: the server's message, and no result.
         final Activity refused = start(new Intent(staff, AddEmployeeActivity.class).putExtra("groupId", 99));

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
@@ -214,6 +215,20 @@ public class ShopProfileTest extends AppDriver {
         click(fix, R.id.tv_btnOk_messagefix);
         assertEquals("请设置商家logo", ShadowToast.getTextOfLatestToast());
         pick(fix, R.id.iv_logo_messagefix, 60, 40, Color.RED);
+
+        // The token request is lost to the network: the upload's dialog goes away.
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + closed);
+        try {
+            click(fix, R.id.tv_btnOk_messagefix);
+            waitForToast("网络连接失败");
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, server.getBaseUrl());
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // The picture goes to an upload host that never issued the token, and is turned away.
         StubServer other = StubServer.start(0, "stubs/server/seed.json");

@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One staff group and its members. UsersBean does not implement Serializable, so Java
- * serialization fails with NotSerializableException once the users list holds an entry.
+ * One staff group and its members.
  */
 public class StaffList implements Serializable {
     private int GroupId;
@@ -50,7 +49,7 @@ public class StaffList implements Serializable {
      * One staff member. Without its own equals or hashCode, two instances match only when they are
      * the same object.
      */
-    public static class UsersBean {
+    public static class UsersBean implements Serializable {
         private String HeadPic;
         private String RealName;
         private int Id;

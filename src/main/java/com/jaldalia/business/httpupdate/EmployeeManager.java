@@ -49,6 +49,7 @@ public class EmployeeManager {
 
             @Override
             public void onParseError(Response response, int errorCode, Exception e) {
+                ToastUtils.showToast(EmployeeManager.this.context, "数据解析失败", 0);
             }
         });
     }

@@ -70,10 +70,11 @@ public class OkHttpHelper {
     }
 
     /**
-     * Each call builds a new dialog and overwrites the field, so dismissLoading only reaches the
-     * latest one. Back cancels it; a touch outside does not.
+     * Each call dismisses the dialog shown before, then builds a new one in the field, so
+     * dismissLoading reaches the one on screen. Back cancels it; a touch outside does not.
      */
     private void showLoading(Context context) {
+        dismissLoading();
         this.loadingDialog = new LoadingDialog(context);
         this.loadingDialog.setCanceledOnTouchOutside(false);
         this.loadingDialog.setCancelable(true);

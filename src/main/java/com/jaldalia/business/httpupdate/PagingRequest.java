@@ -8,7 +8,6 @@ import com.cjj.MaterialRefreshLayout;
 import com.jaldalia.business.bean.BaseRespObject;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,12 +19,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every instance reads the one static builder, so calling createBuilder again points existing
- * PagingRequest objects at the new builder's settings.
+ * Each instance keeps the builder that built it, so calling createBuilder again leaves existing
+ * PagingRequest objects on their own settings.
  */
 public class PagingRequest {
 
-    private static PagingBuilder builder;
+    private PagingBuilder builder;
     private static final int STATE_NORMAL = 0;
     private static final int STATE_REFRESH = 1;
     private static final int STATE_MORE = 2;
@@ -36,23 +35,23 @@ public class PagingRequest {
     private OkHttpHelper httpHelper;
 
     /**
-     * The builder must already be set and validated, because initRefreshLayout dereferences its
+     * The builder must already be validated, because initRefreshLayout dereferences its
      * refreshLayout right away.
      */
-    private PagingRequest() {
+    private PagingRequest(PagingBuilder builder) {
+        this.builder = builder;
         httpHelper = OkHttpHelper.getInstance();
         initRefreshLayout();
 
     }
 
     public static PagingBuilder createBuilder() {
-        builder = new PagingBuilder();
-        return builder;
+        return new PagingBuilder();
     }
 
     /**
-     * Status -1 with isFirst set reports a null list once; every later -1 only stops the spinner
-     * and turns off load-more.
+     * Status -1 as the first reply reports a null list once; every later -1 only stops the
+     * spinners and turns off load-more.
      */
     class PagingResponseHandler<T> extends SimpleCallback<BaseRespObject<T>> {
 
@@ -69,7 +68,7 @@ public class PagingRequest {
                 builder.refreshLayout.finishRefresh();
             } else if (STATE_MORE == loadState) {
                 builder.refreshLayout.finishRefreshLoadMore();
-
+                --builder.pageIndex;
             }
 
         }
@@ -87,13 +86,14 @@ public class PagingRequest {
                 } else {
                     Log.e("PagerObjectGift", "     isFirst false:");
                     builder.refreshLayout.finishRefresh();
+                    builder.refreshLayout.finishRefreshLoadMore();
                     builder.refreshLayout.setLoadMore(false);
                 }
             } else {
                 Log.e("PagerObjectGift", "     showData:");
 
-                List list = new ArrayList<>();
-                list.add(data.getData());
+                List list = (List) data.getData();
+                isFirst = false;
                 handleResult(list, data);
             }
         }
@@ -106,7 +106,7 @@ public class PagingRequest {
                 builder.refreshLayout.finishRefresh();
             } else if (STATE_MORE == loadState) {
                 builder.refreshLayout.finishRefreshLoadMore();
-
+                --builder.pageIndex;
             }
         }
     }
@@ -200,7 +200,7 @@ public class PagingRequest {
 
     private void loadMore() {
         loadState = STATE_MORE;
-        // Incremented before the request and not rolled back if the request fails.
+        // Incremented before the request and rolled back if the request fails.
         ++builder.pageIndex;
         requestData();
     }
@@ -225,7 +225,7 @@ public class PagingRequest {
     }
 
     /**
-     * Kept in the shared builder, so the param goes out with every later request.
+     * Kept in this request's builder, so the param goes out with every later request.
      */
     public void addParam(String key, Object value) {
         builder.params.put(key, value);
@@ -272,32 +272,33 @@ public class PagingRequest {
 
         public PagingBuilder setPageSize(int pageSize) {
             this.pageSize = pageSize;
-            return builder;
+            this.totalCount = pageSize;
+            return this;
         }
 
         public PagingBuilder setRefreshLayout(MaterialRefreshLayout refreshLayout) {
             this.refreshLayout = refreshLayout;
-            return builder;
+            return this;
         }
 
         public PagingBuilder setCallback(PagingCallback callback) {
             this.callback = callback;
-            return builder;
+            return this;
         }
 
         public PagingBuilder setUrl(String url) {
-            builder.url = url;
-            return builder;
+            this.url = url;
+            return this;
         }
 
         public PagingBuilder addParam(String key, Object value) {
             this.params.put(key, value);
-            return builder;
+            return this;
         }
 
         public PagingBuilder setLoadMoreEnabled(boolean loadMoreEnabled) {
             this.loadMoreEnabled = loadMoreEnabled;
-            return builder;
+            return this;
         }
 
         /**
@@ -308,7 +309,7 @@ public class PagingRequest {
             this.type = type;
             this.context = ctx;
             validate();
-            return new PagingRequest();
+            return new PagingRequest(this);
         }
     }
 

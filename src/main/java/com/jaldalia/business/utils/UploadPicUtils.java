@@ -242,6 +242,9 @@ public class UploadPicUtils implements View.OnClickListener {
                     @Override
                     public void onFailure(Request call, Exception e) {
                         ToastUtils.showToast(context, "网络连接失败", 1);
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     }
                 });
     }
