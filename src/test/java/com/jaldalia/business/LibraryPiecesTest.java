@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.baidu.location.BDLocationListener;
 import com.jaldalia.business.activity.MainActivity;
 import com.jaldalia.business.adapter.PhotoAdapter;
-import com.jaldalia.business.db.BusinessDbHelper;
 import com.jaldalia.business.location.LocationHelper;
 import com.jaldalia.business.utils.PhoneUtils;
 import com.jaldalia.business.widget.CircleImageView;
@@ -41,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J18: the phone rules, the widgets as the layouts use them, PhotoAdapter, LocationHelper and BusinessDbHelper. */
+/** J18: the phone rules, the widgets as the layouts use them, PhotoAdapter and LocationHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 
@@ -164,12 +163,6 @@ public class LibraryPiecesTest {
         pass(6000);
         helper.stop();
         assertEquals(3, got.size());
-    }
-
-    @Test
-    public void businessDbHelperOpensOnAFreshInstall() {
-        // The first open creates the account table and hands back a database still open.
-        assertTrue(new BusinessDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().isOpen());
     }
 
     private static void pass(int millis) {

@@ -31,23 +31,24 @@ public class BusinessDbHelper extends SQLiteOpenHelper {
         // Builds the account table, including the AutoKey column used for automatic login, within
         // the single statement run below.
         String accountTableCreateSQL = "CREATE TABLE `account` (\n" +
-                "  `Id` INTEGER NOT NULL, -- 编号\n" +
+                "  `Id` int(11) NOT NULL AUTO_INCREMENT COMMENT '编号',\n" +
                 "  `AccountName` text,\n" +
-                "  `AccountPwd` varchar(36) NOT NULL, -- 密码\n" +
-                "  `Phone` varchar(11) DEFAULT NULL, -- 用户表\n" +
-                "  `Salt` varchar(36) NOT NULL, -- 盐\n" +
-                "  `State` tinyint(4) NOT NULL DEFAULT '1', -- 账号状态（1：正常 0：禁用 -1：冻结）\n" +
+                "  `AccountPwd` varchar(36) NOT NULL COMMENT '密码',\n" +
+                "  `Phone` varchar(11) DEFAULT NULL COMMENT '用户表',\n" +
+                "  `Salt` varchar(36) NOT NULL COMMENT '盐',\n" +
+                "  `State` tinyint(4) NOT NULL DEFAULT '1' COMMENT '账号状态（1：正常 0：禁用 -1：冻结）',\n" +
                 "  `HeadPicUrl` varchar(100) NOT NULL,\n" +
                 "  `DeviceType` tinyint(4) NOT NULL,\n" +
-                "  `AutoKey` varchar(100) DEFAULT NULL, -- 自动登陆key\n" +
+                "  `AutoKey` varchar(100) DEFAULT NULL COMMENT '自动登陆key',\n" +
                 "  `FreezeEnd` datetime DEFAULT NULL,\n" +
                 "  `RegisterTime` datetime NOT NULL,\n" +
-                "  `RegisterProgress` int(11) NOT NULL DEFAULT '1', -- 注册步骤（1 ,2,3）\n" +
+                "  `RegisterProgress` int(11) NOT NULL DEFAULT '1' COMMENT '注册步骤（1 ,2,3）',\n" +
                 "  `BusinessId` int(11) DEFAULT NULL,\n" +
                 "  `Role` int(11) DEFAULT NULL,\n" +
                 "  PRIMARY KEY (`Id`),\n" +
+                "  KEY `BusinessId` (`BusinessId`),\n" +
                 "  CONSTRAINT `account_ibfk_1` FOREIGN KEY (`BusinessId`) REFERENCES `business` (`Id`)\n" +
-                "); -- 用户表\n" +
+                ") ENGINE=InnoDB AUTO_INCREMENT=2521 DEFAULT CHARSET=utf8mb4 COMMENT='用户表';\n" +
                 "\n";
         sqLiteDatabase.execSQL(accountTableCreateSQL);
     }
