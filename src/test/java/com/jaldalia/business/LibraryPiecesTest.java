@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,6 +86,15 @@ public class LibraryPiecesTest {
         assertEquals(Color.RED, shot.getPixel(10, 50));
         assertEquals(Color.BLUE, shot.getPixel(50, 2));
         assertEquals(Color.TRANSPARENT, shot.getPixel(3, 3));
+        // Made in code and given a drawable with no size of its own, it draws that drawable's colour.
+        CircleImageView plain = new CircleImageView(activity);
+        GradientDrawable fill = new GradientDrawable();
+        fill.setColor(Color.RED);
+        plain.setImageDrawable(fill);
+        plain.layout(0, 0, 100, 100);
+        shot.eraseColor(Color.TRANSPARENT);
+        plain.draw(new Canvas(shot));
+        assertEquals(Color.RED, shot.getPixel(50, 50));
         try {
             avatar.setScaleType(ImageView.ScaleType.FIT_XY);
             fail("only centerCrop is accepted");

@@ -15,12 +15,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldalia.business.activity.AddEmployeeActivity;
@@ -89,6 +92,13 @@ public class ManagerTest extends AppDriver {
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));
         assertTrue(findText(list, "赵晓梅") != null && findText(list, "#") != null);
+        // 钱多多's row, once her photo is in, bound to 赵晓梅 (no head picture) shows the default head.
+        View row = rowOf(list, "钱多多");
+        ImageView head = row.findViewById(R.id.iv_head_item_staff);
+        Drawable.ConstantState standard = staff.getDrawable(R.drawable.default_user_head).getConstantState();
+        waitFor(() -> head.getDrawable().getConstantState() != standard);
+        list.getExpandableListAdapter().getChildView(0, 0, false, row, list);
+        assertEquals(standard, head.getDrawable().getConstantState());
 
         // Adding to an unknown group is refused: the server's message, and no result.
         final Activity refused = start(new Intent(staff, AddEmployeeActivity.class).putExtra("groupId", 99));
@@ -100,6 +110,8 @@ public class ManagerTest extends AppDriver {
 
         Activity add = openAddEmployee(staff, list);
         clickRow(add, "赵晓梅");
+        // Holders reused for each other's employee: the selection follows the employee.
+        swapRows(add, R.id.rv_employee_add);
         clickRow(add, "钱多多");
         assertEquals("已选择2人", text(add, R.id.tv_count_add_employee));
         clickRow(add, "钱多多");
@@ -160,6 +172,12 @@ public class ManagerTest extends AppDriver {
         assertEquals(CheckBusinessActivity.class, check.getClass());
         click(check, R.id.btn_ok_check_business);
         assertEquals("请选择商家", ShadowToast.getTextOfLatestToast());
+        clickRow(check, "星光咖啡");
+        // Holders reused for each other's business: the highlight follows the chosen one.
+        swapRows(check, R.id.rv_business_check);
+        assertEquals(Color.parseColor("#FF4401"), color(check, "星光咖啡"));
+        clickRow(check, "悦来小馆");
+        assertEquals(Color.parseColor("#999999"), color(check, "星光咖啡"));
         clickRow(check, "星光咖啡");
         click(check, R.id.btn_ok_check_business);
         assertTrue(check.isFinishing());
@@ -239,10 +257,7 @@ public class ManagerTest extends AppDriver {
 
     /** Long-clicks the "#" group, as StaffListActivity offers, and opens the add screen. */
     private static Activity openAddEmployee(Activity staff, ExpandableListView list) throws Exception {
-        View row = findText(list, "#");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
+        View row = rowOf(list, "#");
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
         final Activity add = next(staff);
@@ -259,6 +274,27 @@ public class ManagerTest extends AppDriver {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(staff).receiveResult(shadowOf(staff).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, null);
+    }
+
+    /** The row of this list that shows this text. */
+    private static View rowOf(ViewGroup list, String text) {
+        View row = findText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Binds each of the first two rows' holders to the other row's item, as scrolling reuses them. */
+    private static void swapRows(Activity activity, int id) {
+        RecyclerView rows = activity.findViewById(id);
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        rows.getAdapter().onBindViewHolder(rows.findViewHolderForAdapterPosition(1), 0);
+        rows.getAdapter().onBindViewHolder(first, 1);
+    }
+
+    private static int color(Activity activity, String text) {
+        return ((TextView) findText(activity.getWindow().getDecorView(), text)).getCurrentTextColor();
     }
 
     /** Taps the list row that shows this text. */

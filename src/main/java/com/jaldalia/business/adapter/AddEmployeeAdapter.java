@@ -65,10 +65,16 @@ public class AddEmployeeAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(employees.get(position).getRealName());
         holder.phoneText.setText(employees.get(position).getPhone());
         String headUri = employees.get(position).getHeadPic();
-        // The head image is loaded only for a non-empty URL.
+        // The head image is loaded for a non-empty URL; otherwise the default head is shown.
         if(!TextUtils.isEmpty(headUri)){
             Picasso.with(context).load(headUri).into(holder.headImage);
+        }else{
+            Picasso.with(context).cancelRequest(holder.headImage);
+            holder.headImage.setImageResource(R.drawable.default_user_head);
         }
+        // A reused holder takes the selection of the employee it now shows.
+        holder.setSelected(selectedUsers.containsKey(""+employees.get(position).getId()));
+        holder.selectImage.setVisibility(holder.isSelected() ? View.VISIBLE : View.INVISIBLE);
 
         holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override

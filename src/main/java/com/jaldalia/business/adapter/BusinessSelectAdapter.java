@@ -52,6 +52,14 @@ public class BusinessSelectAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(businesses.get(position).getBusinessName());
         // The id is shown as its decimal text.
         holder.idText.setText(String.valueOf(businesses.get(position).getBusinessId()));
+        // A reused holder takes the colour of the business it now shows, and is the one to reset
+        // when it shows the selected business.
+        if (businesses.get(position) == selectedBusiness) {
+            selectedHolder = holder;
+        }
+        int color = Color.parseColor(businesses.get(position) == selectedBusiness ? "#FF4401" : "#999999");
+        holder.nameText.setTextColor(color);
+        holder.idText.setTextColor(color);
 
         holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -130,11 +130,14 @@ public class StaffListAdapter extends BaseExpandableListAdapter{
             childViewHolder = (ViewHolderItem) convertView.getTag();
         }
         StaffList.UsersBean staff = groups.get(groupPosition).getUsers().get(childPosition);
-        // The head image is loaded only when a URL is present.
+        // The head image is loaded when a URL is present; otherwise the default head is shown.
         if(!TextUtils.isEmpty(staff.getHeadPic())){
             Picasso.with(context).load(staff.getHeadPic()).placeholder(R.drawable.default_user_head)
                     .error(R.drawable.default_user_head)
                     .into(childViewHolder.ivHeadItemStaff);
+        }else{
+            Picasso.with(context).cancelRequest(childViewHolder.ivHeadItemStaff);
+            childViewHolder.ivHeadItemStaff.setImageResource(R.drawable.default_user_head);
         }
         childViewHolder.tvNameItemStaff.setText(staff.getRealName());
         childViewHolder.tvTelephoneItemStaff.setText(staff.getPhone());

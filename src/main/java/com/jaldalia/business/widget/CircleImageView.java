@@ -58,7 +58,7 @@ public class CircleImageView extends ImageView {
     private int position = 0;
 
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -107,7 +107,7 @@ public class CircleImageView extends ImageView {
                         // shader to spread across the circle.
                         created = Bitmap.createBitmap(ONE, ONE, BITMAP_CONFIG);
                     } else {
-                        created = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+                        created = Bitmap.createBitmap(Math.max(ONE, drawable.getIntrinsicWidth()), Math.max(ONE, drawable.getIntrinsicHeight()), BITMAP_CONFIG);
                     }
 
                     Canvas canvas = new Canvas(created);
@@ -223,7 +223,7 @@ public class CircleImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // super.onDraw is never called, so nothing but the two circles is drawn.
-        if (getDrawable() == null) {
+        if (image == null) {
             return;
         }
 
