@@ -106,7 +106,7 @@ public class LoginTest extends AppDriver {
         SharedPreferences info = prefs("loginInfo");
         assertEquals(32, info.getString("autoLogin", "").length());
         assertEquals("owner", info.getString("id", null));
-        assertEquals("owner123", info.getString("pwd", null));
+        assertEquals("5be057accb25758101fa5eadbbd79503", info.getString("pwd", null));
         assertEquals("悦来小馆", BusinessInfo.getInstance().getBusinessName());
         assertEquals(HomeActivity.class, start(home).getClass());
     }
@@ -205,6 +205,7 @@ public class LoginTest extends AppDriver {
         login(login, "owner2", "owner123");
         started(login);
         String autoKey = prefs("loginInfo").getString("autoLogin", "");
+        assertNotEquals("owner123", prefs("loginInfo").getString("pwd", ""));
 
         login = openLogin();
         assertEquals(HomeActivity.class.getName(), started(login).getComponent().getClassName());
@@ -216,7 +217,8 @@ public class LoginTest extends AppDriver {
         login = openLogin();
         assertEquals(HomeActivity.class.getName(), started(login).getComponent().getClassName());
         assertNull(sent("OsAccount/Login4Auto"));
-        assertTrue(sent("OsAccount/Login4Pwd").contains("\"LoginAccount\":\"owner2\""));
+        assertEquals("param:{\"LoginAccount\":\"owner2\",\"LoginPwd\":\"5be057accb25758101fa5eadbbd79503\"}",
+                sent("OsAccount/Login4Pwd"));
 
         prefs("loginInfo").edit().putString("autoLogin", "stale").commit();
         login = openLogin();

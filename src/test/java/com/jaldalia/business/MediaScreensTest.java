@@ -28,6 +28,7 @@ import com.jaldalia.business.activity.ShakeGameManagerActivity;
 import com.jaldalia.business.activity.VideoEditActivity;
 import com.jaldalia.business.fragment.BusinessPhotoFragment;
 import com.jaldalia.business.fragment.BusinessVideoFragment;
+import com.jaldalia.business.httpupdate.ServerSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.net.ServerSocket;
 
 /** J10 shop upkeep grid, J12 photos and videos, J17 layout-only screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +90,7 @@ public class MediaScreensTest extends AppDriver {
     public void photosOpenThePagerAndVideosPlay() throws Exception {
         Activity home = fixTab("owner", "owner123");
         click(fixEntry(home, 1));
-        final FragmentActivity media = (FragmentActivity) next(home);
+        FragmentActivity media = (FragmentActivity) next(home);
         final RecyclerView photos = page(media, BusinessPhotoFragment.class).findViewById(R.id.rv_list);
         waitFor(() -> photos.getChildCount() == 3);
         ViewGroup grid = photos.getChildAt(0).findViewById(R.id.ngl_images);
@@ -116,6 +119,23 @@ public class MediaScreensTest extends AppDriver {
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.vv_business_video));
         assertEquals("http://image.shop.example/seed/video2.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        // The first load fails with the server away; a pull once it is back lists the videos.
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + socket.getLocalPort());
+        ShadowToast.reset();
+        try {
+            click(fixEntry(home, 1));
+            media = (FragmentActivity) next(home);
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, server.getBaseUrl());
+        }
+        OrderTabTest.pull(page(media, BusinessVideoFragment.class).findViewById(R.id.refresh_view));
+        click(((ViewGroup) ((TabLayout) media.findViewById(R.id.tl_menu_photo_video)).getChildAt(0)).getChildAt(1));
+        RecyclerView again = page(media, BusinessVideoFragment.class).findViewById(R.id.rv_list);
+        waitFor(() -> again.getChildCount() == 2);
     }
 
     @Test

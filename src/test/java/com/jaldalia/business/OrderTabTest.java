@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -76,6 +78,20 @@ public class OrderTabTest extends AppDriver {
         TextView button = (TextView) row(done, 0).findViewById(R.id.tv_btnOk_orderseat);
         assertEquals("已确认", button.getText().toString());
         assertFalse(button.isEnabled());
+
+        // Left and come back to (views made anew): the pages show in the new pager, no receiver stays.
+        TabLayout pages = (TabLayout) home.findViewById(R.id.tl_menu_orderfrag);
+        select(pages, 1);
+        select(pages, 2);
+        Intent change = new Intent("com.jaldalia.busleplus.CHANGE_BUSINESSINFO");
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size();
+        for (String tag : new String[]{"order", "manager"}) {
+            Fragment f = home.getSupportFragmentManager().findFragmentByTag(tag);
+            home.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            home.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        }
+        assertTrue(page(home, SelectSeatFragment.class, -1).isShown());
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
     }
 
     /** J8: confirm delivery (state 2), agree refund, reject refund with a reason (state 7). */
@@ -115,6 +131,8 @@ public class OrderTabTest extends AppDriver {
         RecyclerView done = list(home, OrderOrderFragment.class, 2, R.id.rv_orders_order);
         expect(done, R.id.tv_orderstate_itemorder, "已完成", "已退款", "退款被拒", "已完成", "已退款");
 
+        // Without the saved login the login screen does not log the first account in by itself.
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit().clear().commit();
         FragmentActivity star = loginHome("owner2", "owner123");
         select((TabLayout) star.findViewById(R.id.tl_menu_orderfrag), 1);
         expect(list(star, OrderOrderFragment.class, 0, R.id.rv_orders_order), R.id.tv_ordernum_itemorder, "D2024000201");
@@ -146,6 +164,14 @@ public class OrderTabTest extends AppDriver {
         expect(vacant, R.id.tv_location_orderlocation, "A01");
         pickDate(date, 2);
         expect(vacant, R.id.tv_location_orderlocation, "暂无数据");
+        // Tomorrow's only vacant seat booked, a pull shows none left.
+        pickDate(date, 1);
+        expect(vacant, R.id.tv_location_orderlocation, "A01");
+        click(row(vacant, 0).findViewById(R.id.tv_btn_orderlocation));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        expect(vacant, R.id.tv_btn_orderlocation, "已定");
+        pull(vacantPage.findViewById(R.id.mrl_seats_orderlocation));
+        expect(vacant, R.id.tv_location_orderlocation, "暂无数据");
 
         select(tabs(home, SelectLocationFragment.class, R.id.tl_status_selectlocation), 1);
         RecyclerView booked = list(home, OrderLocationFragment.class, 1, R.id.rv_seats_orderlocation);
@@ -167,12 +193,23 @@ public class OrderTabTest extends AppDriver {
 
     /** The view of the page of this class (and "Type" argument, if any) that the home screen holds. */
     static View page(FragmentActivity home, Class<?> type, int typeArg) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == type && (typeArg < 0 || f.getArguments().getInt("Type") == typeArg)) {
-                return f.getView();
+        Fragment f = find(home.getSupportFragmentManager(), type, typeArg);
+        if (f == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " " + typeArg);
+        }
+        return f.getView();
+    }
+
+    /** Pages are hosted by their parent page's child manager. */
+    private static Fragment find(FragmentManager fm, Class<?> type, int typeArg) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = f.getClass() == type && (typeArg < 0 || f.getArguments().getInt("Type") == typeArg)
+                    ? f : find(f.getChildFragmentManager(), type, typeArg);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName() + " " + typeArg);
+        return null;
     }
 
     static RecyclerView list(FragmentActivity home, Class<?> type, int typeArg, int id) {

@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
         if (loginType == 0) {
             path = "http://api.shop.example/api/v1/OsAccount/Login4Pwd";
             json = new JsonParams.Builder().add("LoginAccount", accountId)
-                                           .add("LoginPwd", MD5Coder.getMD5Code(password).toLowerCase())
+                                           .add("LoginPwd", password)
                                            .build()
                                            .toJson();
         }
@@ -257,6 +257,7 @@ public class LoginActivity extends BaseActivity {
                         showToast("请输入密码");
                     }
                     else {
+                        password = MD5Coder.getMD5Code(password).toLowerCase();
                         login();
                     }
 

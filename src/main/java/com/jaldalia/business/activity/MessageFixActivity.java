@@ -296,7 +296,7 @@ public class MessageFixActivity extends BaseActivity {
 
             @Override
             public void onParseError(Response response, int errorCode, Exception e) {
-
+                showToast("提交失败");
             }
         });
 

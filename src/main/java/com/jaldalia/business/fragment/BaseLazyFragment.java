@@ -57,11 +57,11 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (reloadReceiver != null) {
             getContext().unregisterReceiver(reloadReceiver);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -116,7 +116,9 @@ public class BusinessVideoFragment extends Fragment implements HttpRequest.Callb
 
     @Override
     public void onRefresh(List<BusinessVideo> data, BaseRespArray<BusinessVideo> response) {
-        // Also needs the adapter created in onFirstLoad.
+        // Sets the adapter up when no first load has come back with one.
+        if (adapter == null)
+            setupAdapter(data);
         adapter.setData(data);
         adapter.notifyDataSetChanged();
     }

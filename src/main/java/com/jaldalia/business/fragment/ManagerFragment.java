@@ -197,10 +197,10 @@ public class ManagerFragment extends Fragment {
                OkHttpHelper.getInstance().postJson("https://api.merchant.example/api/v1/OsBusiness/CreateInviteCode", pureReq, new SimpleCallback<BaseRespObject<InviteCode>>(getContext(),true) {
 
 
-                   // Parse errors are ignored here, so inviteCode keeps its previous value.
+                   // A parse error only toasts, so inviteCode keeps its previous value.
                    @Override
                    public void onParseError(Response response, int state, Exception e) {
-
+                       ToastUtils.showToast(ManagerFragment.this.getContext(),"数据解析异常",Toast.LENGTH_SHORT);
                    }
 
                    @Override
@@ -223,15 +223,15 @@ public class ManagerFragment extends Fragment {
         ButterKnife.bind(this, view);
         refreshView();
         businessInfoReceiver = new BusinessInfoReceiver();
-        // Paired with unregisterReceiver in onDestroy.
+        // Paired with unregisterReceiver in onDestroyView.
         getContext().registerReceiver(businessInfoReceiver,new IntentFilter("com.jaldalia.busleplus.CHANGE_BUSINESSINFO"));
         return view;
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getContext().unregisterReceiver(businessInfoReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -253,13 +253,7 @@ public class ManagerFragment extends Fragment {
                 new InputRequestCodeDialog(getContext(), new InputRequestCodeDialog.InputCallback() {
                     @Override
                     public void onCodeInput(String code) {
-                        InputRequestCodeDialog inputRequestCodeDialog=new InputRequestCodeDialog(getContext(), new InputRequestCodeDialog.InputCallback() {
-                            @Override
-                            public void onCodeInput(String inviteCode) {
-                                bindBusiness(inviteCode);
-                            }
-                        });
-                        inputRequestCodeDialog.show();
+                        bindBusiness(code);
                     }
                 }).show();
             }else{

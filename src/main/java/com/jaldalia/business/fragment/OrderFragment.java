@@ -28,7 +28,7 @@ public class OrderFragment extends Fragment {
     private void setupPages() {
         // Fresh page instances are made on each call, and the adapter serves these same objects.
         Fragment[] frags = { new SelectSeatFragment(),new SelectOrderFragment(),new SelectLocationFragment()};
-        FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getChildFragmentManager();
         // A limit equal to the page count keeps all three pages alive while switching tabs.
         vpContentOrderfrag.setOffscreenPageLimit(frags.length);
         vpContentOrderfrag.setAdapter(new OrderPagerAdapter(supportFragmentManager,frags));

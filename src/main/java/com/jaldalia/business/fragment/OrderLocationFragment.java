@@ -177,9 +177,13 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
     @Override
     public void onRefresh(List<Location> locations, BaseRespArray<Location> bra) {
 
-        // locations must be non-null. An empty refresh leaves the current rows in place.
+        // locations must be non-null. An empty refresh drops the rows and shows the message.
         if (locations.size() > 0) {
             adapter.setData((filterLocations(locations)));
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.getData().clear();
+            adapter.setEmptyView(new EmptyView(getContext(), bra.getMessage()));
             adapter.notifyDataSetChanged();
         }
 
@@ -202,8 +206,8 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Paired with the registration in onCreateView.
         getContext().unregisterReceiver(receiver);
     }
@@ -212,9 +216,10 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Hidden pages skip the reload, so only the visible page fires a request.
+            // Hidden pages skip the reload, so only the visible page fires a request. The date
+            // shown in the label is the one reloaded.
             if (visibleToUser){
-                loadSeats(dateFilterPopup.getSearchDate(1));
+                loadSeats(tvDateFilterSelectloaction.getText().toString());
             }
         }
     }

@@ -179,8 +179,8 @@ public class OrderOrderFragment extends BaseLazyFragment implements HttpRequest.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getContext().unregisterReceiver(changeReceiver);
     }
 

@@ -235,8 +235,8 @@ public class OrderSeatFragment extends BaseLazyFragment implements HttpRequest.C
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getContext().unregisterReceiver(changeReceiver);
     }
 

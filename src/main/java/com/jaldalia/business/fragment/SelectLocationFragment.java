@@ -44,7 +44,7 @@ public class SelectLocationFragment extends BaseLazyFragment {
         bundle2.putInt("Type", 0);
         bookedFragment.setArguments(bundle1);
         vacantFragment.setArguments(bundle2);
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
 
         tlStatusSelectlocation.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -41,7 +41,7 @@ public class SelectOrderFragment extends BaseLazyFragment {
         tabFilterOrderseat.addTab(tabFilterOrderseat.newTab().setText("待确认"));//0
         tabFilterOrderseat.addTab(tabFilterOrderseat.newTab().setText("待退款"));//1
         tabFilterOrderseat.addTab(tabFilterOrderseat.newTab().setText("已完成"));//2
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
 
         completedFragment = new OrderOrderFragment();
         refundFragment = new OrderOrderFragment();

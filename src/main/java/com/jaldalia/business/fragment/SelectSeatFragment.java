@@ -29,9 +29,9 @@ public class SelectSeatFragment extends BaseLazyFragment {
     private void setupTabs() {
         this.tabFilterOrderseat.addTab(this.tabFilterOrderseat.newTab().setText("未确认"));
         this.tabFilterOrderseat.addTab(this.tabFilterOrderseat.newTab().setText("已确认"));
-        // The fragment manager comes from the host activity, so this needs the fragment to be
-        // attached. onCreateView runs while it is.
-        this.fragmentManager = getActivity().getSupportFragmentManager();
+        // The fragment manager is this fragment's own child manager, so this needs the fragment to
+        // be attached. onCreateView runs while it is.
+        this.fragmentManager = getChildFragmentManager();
         this.unconfirmedFragment = new OrderSeatFragment();
         this.confirmedFragment = new OrderSeatFragment();
         Bundle bundle = new Bundle();
