@@ -258,10 +258,12 @@ public class HttpLibraryTest extends AppDriver {
         waitForToast("网络中断，请检查网络");
         down = false;
         once.set(new MockResponse().setResponseCode(500));
-        waitFor(() -> {
-            scrollToEnd(list);
-            return loaded.size() == 3;
-        });
+        scrollToEnd(list);
+        waitFor(() -> once.get() == null);
+        Thread.sleep(200);
+        idle();
+        scrollToEnd(list);
+        waitFor(() -> loaded.size() == 3);
         assertEquals(Arrays.asList("moretrue", "refreshed", "moretrue"), loaded);
         assertEquals(Stream.of(2, 3, 1, 2).map(i -> "{\"PageIndex\":" + i + ",\"PageSize\":2,\"BusinessId\":14}")
                 .collect(Collectors.toList()), bodies);
