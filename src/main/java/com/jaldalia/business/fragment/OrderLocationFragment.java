@@ -177,14 +177,13 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
     @Override
     public void onRefresh(List<Location> locations, BaseRespArray<Location> bra) {
 
-        // locations must be non-null. An empty refresh drops the rows and shows the message.
+        // locations must be non-null. An empty refresh drops the rows and shows the message, as
+        // an empty first page does.
         if (locations.size() > 0) {
             adapter.setData((filterLocations(locations)));
             adapter.notifyDataSetChanged();
         } else {
-            adapter.getData().clear();
-            adapter.setEmptyView(new EmptyView(getContext(), bra.getMessage()));
-            adapter.notifyDataSetChanged();
+            onFirstLoad(locations, bra);
         }
 
     }
