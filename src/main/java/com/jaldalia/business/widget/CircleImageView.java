@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.jaldalia.business.AttrHolder;
+import com.jaldalia.business.R;
 
 /**
  * Draws the image as a center-cropped circle with an optional ring. Only CENTER_CROP is accepted
@@ -71,7 +71,7 @@ public class CircleImageView extends ImageView {
         // Goes to super because the override below never passes the value on.
         super.setScaleType(DEFAULT_SCALE_TYPE);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrHolder.WidgetStyleable.CircleImageView, defStyleAttr, ZERO);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, ZERO);
 
         // Index 0 is read as the border width in pixels and index 1 as the border color. This
         // order must match the styleable array.

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaldalia.business.AttrHolder;
 import com.jaldalia.business.R;
 import com.jaldalia.business.utils.DensityUtils;
 
@@ -42,7 +41,7 @@ public class LeftRightShowLayout extends LinearLayout {
         super(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs,
-                AttrHolder.WidgetStyleable.leftRightShow);
+                R.styleable.leftRightShow);
 
         // Indices are 0 left text, 1 right text, 2 arrow visibility, 3 left color and 4 right
         // color. Both colors default to #999999.
