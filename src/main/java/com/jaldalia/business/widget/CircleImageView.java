@@ -25,9 +25,6 @@ import com.jaldalia.business.R;
 public class CircleImageView extends ImageView {
     private static final ImageView.ScaleType DEFAULT_SCALE_TYPE = ImageView.ScaleType.CENTER_CROP;
     private static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
-    private static final int ONE = 1;
-    private static final int ZERO = 0;
-    private static final int NEG_ONE = -1;
 
     private final RectF innerRect = new RectF();
     private final RectF viewRect = new RectF();
@@ -41,7 +38,7 @@ public class CircleImageView extends ImageView {
     private int imageWidth, imageHeight;
     private float fillRadius, borderRadius;
     private int borderColor = Color.WHITE;
-    private int borderWidth = ZERO;
+    private int borderWidth = 0;
 
     /**
      * ImageView's constructor can set an image before this class's field initializers run.
@@ -53,7 +50,7 @@ public class CircleImageView extends ImageView {
 
     private String name;
 
-    private float angle = (float) 0.0;
+    private float angle = 0f;
 
     private int position = 0;
 
@@ -62,7 +59,7 @@ public class CircleImageView extends ImageView {
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, ZERO);
+        this(context, attrs, 0);
     }
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -71,12 +68,12 @@ public class CircleImageView extends ImageView {
         // Goes to super because the override below never passes the value on.
         super.setScaleType(DEFAULT_SCALE_TYPE);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, ZERO);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, 0);
 
         // Index 0 is read as the border width in pixels and index 1 as the border color. This
         // order must match the styleable array.
-        borderWidth = a.getDimensionPixelSize(ZERO, ZERO);
-        borderColor = a.getColor(ONE, Color.WHITE);
+        borderWidth = a.getDimensionPixelSize(0, 0);
+        borderColor = a.getColor(1, Color.WHITE);
 
         a.recycle();
 
@@ -105,13 +102,13 @@ public class CircleImageView extends ImageView {
                     if (drawable instanceof ColorDrawable) {
                         // A color has no intrinsic size, so one pixel is enough for the CLAMP
                         // shader to spread across the circle.
-                        created = Bitmap.createBitmap(ONE, ONE, BITMAP_CONFIG);
+                        created = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
                     } else {
-                        created = Bitmap.createBitmap(Math.max(ONE, drawable.getIntrinsicWidth()), Math.max(ONE, drawable.getIntrinsicHeight()), BITMAP_CONFIG);
+                        created = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), BITMAP_CONFIG);
                     }
 
                     Canvas canvas = new Canvas(created);
-                    drawable.setBounds(ZERO, ZERO, canvas.getWidth(), canvas.getHeight());
+                    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     drawable.draw(canvas);
                     bitmap = created;
                 } catch (OutOfMemoryError e) {
@@ -151,7 +148,7 @@ public class CircleImageView extends ImageView {
         imageWidth = image.getWidth();
 
         // 获取宽高
-        viewRect.set(ZERO, ZERO, getWidth(), getHeight());
+        viewRect.set(0, 0, getWidth(), getHeight());
 
         // The stroke is centered on its radius, so subtracting borderWidth keeps it inside the
         // view. For a 100px square with border 4, borderRadius is 48, innerRect is 92x92 and
@@ -171,8 +168,8 @@ public class CircleImageView extends ImageView {
     private void updateMatrix() {
 
         float scale;
-        float dx = ZERO;
-        float dy = ZERO;
+        float dx = 0;
+        float dy = 0;
 
         shaderMatrix.set(null);
 
