@@ -6,7 +6,7 @@ import com.jaldalia.business.dialog.SeatStatusDialog;
  * Turns the seat status dialog's choice into a seat status and sends it for the seat and row
  * position captured at click time.
  */
-class SeatStatusCallback implements SeatStatusDialog.a {
+class SeatStatusCallback implements SeatStatusDialog.OnStatusChosenListener {
     final SeatClickListener clickListener;
 
     SeatStatusCallback(SeatClickListener clickListener) {
@@ -14,7 +14,7 @@ class SeatStatusCallback implements SeatStatusDialog.a {
     }
 
     @Override
-    public void a(int status) {
+    public void onStatusChosen(int status) {
         // choice 2 frees the seat (status 0), any other choice books it (status 1)
         if (status == 2) {
             clickListener.adapter.changeSeatStatus(clickListener.location, 0, clickListener.position);

@@ -11,21 +11,21 @@ import android.content.DialogInterface;
 public class SeatStatusDialog {
 
     /** Receives the chosen index. */
-    public interface a {
-        void a(int choice);
+    public interface OnStatusChosenListener {
+        void onStatusChosen(int choice);
     }
 
     private static final String[] CHOICES = {"已定", "已到店", "空置"};
 
     private final AlertDialog dialog;
 
-    public SeatStatusDialog(Context context, final a callback) {
+    public SeatStatusDialog(Context context, final OnStatusChosenListener callback) {
         dialog = new AlertDialog.Builder(context)
                 .setTitle("修改座位状态")
                 .setItems(CHOICES, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        callback.a(which);
+                        callback.onStatusChosen(which);
                     }
                 })
                 .setNegativeButton("取消", null)
