@@ -27,23 +27,23 @@ public class SelectSeatFragment extends BaseLazyFragment {
     private OrderSeatFragment unconfirmedFragment;
 
     private void setupTabs() {
-        this.tabFilterOrderseat.addTab(this.tabFilterOrderseat.newTab().setText("未确认"));
-        this.tabFilterOrderseat.addTab(this.tabFilterOrderseat.newTab().setText("已确认"));
+        tabFilterOrderseat.addTab(tabFilterOrderseat.newTab().setText("未确认"));
+        tabFilterOrderseat.addTab(tabFilterOrderseat.newTab().setText("已确认"));
         // The fragment manager is this fragment's own child manager, so this needs the fragment to
         // be attached. onCreateView runs while it is.
-        this.fragmentManager = getChildFragmentManager();
-        this.unconfirmedFragment = new OrderSeatFragment();
-        this.confirmedFragment = new OrderSeatFragment();
+        fragmentManager = getChildFragmentManager();
+        confirmedFragment = new OrderSeatFragment();
+        unconfirmedFragment = new OrderSeatFragment();
         Bundle bundle = new Bundle();
         Bundle bundle2 = new Bundle();
         bundle.putInt("Type", 3);
         bundle2.putInt("Type", 2);
-        this.unconfirmedFragment.setArguments(bundle);
-        this.confirmedFragment.setArguments(bundle2);
+        confirmedFragment.setArguments(bundle);
+        unconfirmedFragment.setArguments(bundle2);
         // Tab 0 is selected before the listener exists, so this selection triggers no transaction.
         // loadData sets the initial fragment state instead.
-        this.tabFilterOrderseat.setScrollPosition(0, 0.0f, true);
-        this.tabFilterOrderseat.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabFilterOrderseat.setScrollPosition(0, 0.0f, true);
+        tabFilterOrderseat.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
@@ -54,15 +54,15 @@ public class SelectSeatFragment extends BaseLazyFragment {
                 if (tab.getPosition() == 0) {
                     // Same hide/show pairing and visible hints as loadData's initial state. Keep the
                     // transaction and the two setUserVisibleHint calls in step.
-                    SelectSeatFragment.this.fragmentManager.beginTransaction().hide(SelectSeatFragment.this.unconfirmedFragment).show(SelectSeatFragment.this.confirmedFragment).commit();
-                    SelectSeatFragment.this.unconfirmedFragment.setUserVisibleHint(false);
-                    SelectSeatFragment.this.confirmedFragment.setUserVisibleHint(true);
+                    fragmentManager.beginTransaction().hide(confirmedFragment).show(unconfirmedFragment).commit();
+                    confirmedFragment.setUserVisibleHint(false);
+                    unconfirmedFragment.setUserVisibleHint(true);
                     return;
                 }
                 // Mirror of the tab-0 branch: the two fragments swap roles and hints.
-                SelectSeatFragment.this.fragmentManager.beginTransaction().show(SelectSeatFragment.this.unconfirmedFragment).hide(SelectSeatFragment.this.confirmedFragment).commit();
-                SelectSeatFragment.this.unconfirmedFragment.setUserVisibleHint(true);
-                SelectSeatFragment.this.confirmedFragment.setUserVisibleHint(false);
+                fragmentManager.beginTransaction().show(confirmedFragment).hide(unconfirmedFragment).commit();
+                confirmedFragment.setUserVisibleHint(true);
+                unconfirmedFragment.setUserVisibleHint(false);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class SelectSeatFragment extends BaseLazyFragment {
         View contentView = inflater.inflate(R.layout.fragment_select_seat, container, false);
         ButterKnife.bind(this, contentView);
         setupTabs();
-        this.prepared = true;
+        prepared = true;
         lazyLoad();
         return contentView;
     }
@@ -84,8 +84,8 @@ public class SelectSeatFragment extends BaseLazyFragment {
     @Override
     protected void loadData() {
         // Adds the same two instances to the same container, so this must run only once per view.
-        this.fragmentManager.beginTransaction().add(R.id.fl_content_orderseat, this.unconfirmedFragment).add(R.id.fl_content_orderseat, this.confirmedFragment).hide(this.unconfirmedFragment).show(this.confirmedFragment).commit();
-        this.unconfirmedFragment.setUserVisibleHint(false);
-        this.confirmedFragment.setUserVisibleHint(true);
+        fragmentManager.beginTransaction().add(R.id.fl_content_orderseat, confirmedFragment).add(R.id.fl_content_orderseat, unconfirmedFragment).hide(confirmedFragment).show(unconfirmedFragment).commit();
+        confirmedFragment.setUserVisibleHint(false);
+        unconfirmedFragment.setUserVisibleHint(true);
     }
 }
