@@ -10,11 +10,11 @@ import com.jaldalia.business.utils.ToastUtils;
 
 public abstract class ContextCallback<T> extends BaseCallBack<T> {
     private Context context;
-    private boolean showError;
+    private boolean showLoading;
 
-    public ContextCallback(Context context, boolean showError) {
+    public ContextCallback(Context context, boolean showLoading) {
         this.context = context;
-        this.showError = showError;
+        this.showLoading = showLoading;
     }
 
     public Context getContext() {
@@ -46,9 +46,9 @@ public abstract class ContextCallback<T> extends BaseCallBack<T> {
 
 
     /**
-     * Only stored and exposed here; the code shown never reads it.
+     * Whether OkHttpHelper shows its loading dialog while the request runs.
      */
-    public boolean isShowError() {
-        return showError;
+    public boolean isShowLoading() {
+        return showLoading;
     }
 }

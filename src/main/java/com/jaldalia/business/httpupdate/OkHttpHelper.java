@@ -103,7 +103,7 @@ public class OkHttpHelper {
         Log.i("httpRequest", "url:" + url);
         Log.i("httpRequest", "param:" + json);
         // Context callbacks may ask for a loading dialog while the request runs
-        if ((callback instanceof ContextCallback) && ((ContextCallback) callback).isShowError()) {
+        if ((callback instanceof ContextCallback) && ((ContextCallback) callback).isShowLoading()) {
             if (this.loadingDialog == null) {
                 showLoading(((ContextCallback) callback).getContext());
             } else {

@@ -100,7 +100,7 @@ public class PagingRequest {
 
         @Override
         public void onFailure(final Request request, final Exception e) {
-            onStartInternal();
+            onEndInternal();
             Toast.makeText(builder.context, "网络中断，请检查网络", Toast.LENGTH_LONG).show();
             if (STATE_REFRESH == loadState) {
                 builder.refreshLayout.finishRefresh();

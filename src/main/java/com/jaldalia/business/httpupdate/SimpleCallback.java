@@ -7,32 +7,32 @@ import okhttp3.Request;
 
 public abstract class SimpleCallback<T> extends ContextCallback<T> {
 
-    public SimpleCallback(Context context, boolean showError) {
-        super(context, showError);
+    public SimpleCallback(Context context, boolean showLoading) {
+        super(context, showLoading);
     }
 
     public void onProgress(int progress) {
     }
 
     /**
-     * onResponse runs onStartInternal and onStart runs onEndInternal. Both hooks are empty here.
+     * onStart runs onStartInternal and onResponse runs onEndInternal. Both hooks are empty here.
      */
     @Override
     public void onResponse(Response response) {
-        onStartInternal();
+        onEndInternal();
     }
 
 
     @Override
     public void onStart(Request request) {
-        onEndInternal();
-    }
-
-    public void onEndInternal() {
-
+        onStartInternal();
     }
 
     public void onStartInternal() {
+
+    }
+
+    public void onEndInternal() {
 
     }
 }
