@@ -104,11 +104,7 @@ public class OkHttpHelper {
         Log.i("httpRequest", "param:" + json);
         // Context callbacks may ask for a loading dialog while the request runs
         if ((callback instanceof ContextCallback) && ((ContextCallback) callback).isShowLoading()) {
-            if (this.loadingDialog == null) {
-                showLoading(((ContextCallback) callback).getContext());
-            } else {
-                showLoading(((ContextCallback) callback).getContext());
-            }
+            showLoading(((ContextCallback) callback).getContext());
         }
         execute(new Request.Builder().url(url).post(RequestBody.create(JSON_MEDIA_TYPE, json)).build(), callback);
     }
@@ -119,45 +115,40 @@ public class OkHttpHelper {
         this.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                OkHttpHelper.this.postFailure(callback, request, e);
-                if (OkHttpHelper.this.loadingDialog != null && OkHttpHelper.this.loadingDialog.isShowing()) {
-                    OkHttpHelper.this.dismissLoading();
+                postFailure(callback, request, e);
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    dismissLoading();
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response != null) {
-                    if (OkHttpHelper.this.loadingDialog != null && OkHttpHelper.this.loadingDialog.isShowing()) {
-                        OkHttpHelper.this.dismissLoading();
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        dismissLoading();
                     }
-                    OkHttpHelper.this.postResponse(callback, response);
+                    postResponse(callback, response);
                     if (response.isSuccessful()) {
                         String responseBody = response.body().string();
                         Log.i("httpResponse", "responseBody:" + responseBody);
                         // String callbacks get the raw body and skip Gson.
                         if (callback.dataType == String.class) {
-                            OkHttpHelper.this.postSuccess(callback, response, responseBody);
+                            postSuccess(callback, response, responseBody);
                             return;
                         }
                         try {
                             // Gson returns null for an empty body instead of throwing, so
                             // onSuccess can receive null here.
-                            OkHttpHelper.this.postSuccess(callback, response, OkHttpHelper.this.gson.fromJson(responseBody, callback.dataType));
-                            return;
+                            postSuccess(callback, response, gson.fromJson(responseBody, callback.dataType));
                         } catch (JsonParseException e) {
-                            OkHttpHelper.this.postError(callback, response, e);
-                            return;
+                            postError(callback, response, e);
                         }
-                    } else if (response.code() == OkHttpHelper.CODE_PAYMENT_REQUIRED || response.code() == OkHttpHelper.CODE_FORBIDDEN || response.code() == OkHttpHelper.CODE_UNAUTHORIZED) {
-                        OkHttpHelper.this.postResponseCode(callback, response);
-                        return;
+                    } else if (response.code() == CODE_PAYMENT_REQUIRED || response.code() == CODE_FORBIDDEN || response.code() == CODE_UNAUTHORIZED) {
+                        postResponseCode(callback, response);
                     } else {
-                        OkHttpHelper.this.postError(callback, response, new IOException("HTTP " + response.code()));
-                        return;
+                        postError(callback, response, new IOException("HTTP " + response.code()));
                     }
                 }
-                return;
             }
         });
     }
@@ -204,7 +195,7 @@ public class OkHttpHelper {
             public void run() {
                 // Dismisses again on the main thread. This does nothing if the dialog was already
                 // closed above.
-                OkHttpHelper.this.dismissLoading();
+                dismissLoading();
                 callback.onSuccess(response, obj);
             }
         });
