@@ -36,20 +36,20 @@ public class EmployeeManager {
     public void loadNoGroupUsers() {
         // The id is sent as a string, e.g. 42 becomes "BusinessId":"42".
         String json = new JsonParams.Builder().add("BusinessId", BusinessInfo.getInstance().getBusinessId() + "").build().toJson();
-        OkHttpHelper.getInstance().postJson("https://api.business-server.example/api/v1/OsBusiness/NoGroupUsersList", json, new SimpleCallback<BaseRespArray<NewEmployee>>(this.context, true) {
+        OkHttpHelper.getInstance().postJson("https://api.business-server.example/api/v1/OsBusiness/NoGroupUsersList", json, new SimpleCallback<BaseRespArray<NewEmployee>>(context, true) {
             @Override
-            public void onSuccess(Response response, BaseRespArray<NewEmployee> employeeBaseRespArray) {
+            public void onSuccess(Response response, BaseRespArray<NewEmployee> result) {
                 // Only state 1 loads the list. Any other state shows the server's message instead.
-                if (employeeBaseRespArray.getState() == 1) {
-                    EmployeeManager.this.callback.onEmployeesLoaded(employeeBaseRespArray.getData());
+                if (result.getState() == 1) {
+                    callback.onEmployeesLoaded(result.getData());
                 } else {
-                    ToastUtils.showToast(EmployeeManager.this.context, employeeBaseRespArray.getMessage(), 0);
+                    ToastUtils.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onParseError(Response response, int errorCode, Exception e) {
-                ToastUtils.showToast(EmployeeManager.this.context, "数据解析失败", 0);
+                ToastUtils.showToast(context, "数据解析失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -58,23 +58,23 @@ public class EmployeeManager {
         // usersList + "" uses List.toString, so Users is sent as one string such as "[1, 2]", not
         // as a JSON array.
         String json = new JsonParams.Builder().add("GroupId", AddEmployeeActivity.groupId + "").add("Users", usersList + "").build().toJson();
-        OkHttpHelper.getInstance().postJson("https://api.business-server.example/api/v1/OsBusiness/GroupExUsers", json, new SimpleCallback<BaseRespObject<String>>(this.context, true) {
+        OkHttpHelper.getInstance().postJson("https://api.business-server.example/api/v1/OsBusiness/GroupExUsers", json, new SimpleCallback<BaseRespObject<String>>(context, true) {
             @Override
-            public void onSuccess(Response response, BaseRespObject<String> stringBaseRespObject) {
-                if (stringBaseRespObject == null || stringBaseRespObject.getState() != 1) {
-                    Toast.makeText(EmployeeManager.this.context, stringBaseRespObject == null ? "添加失败" : stringBaseRespObject.getMessage(), 0).show();
-                    EmployeeManager.this.callback.onAddFailure();
+            public void onSuccess(Response response, BaseRespObject<String> result) {
+                if (result == null || result.getState() != 1) {
+                    Toast.makeText(context, result == null ? "添加失败" : result.getMessage(), Toast.LENGTH_SHORT).show();
+                    callback.onAddFailure();
                     return;
                 }
-                Toast.makeText(EmployeeManager.this.context, "添加成功", 0).show();
-                EmployeeManager.this.callback.onAddSuccess();
+                Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
+                callback.onAddSuccess();
             }
 
             @Override
             public void onParseError(Response response, int errorCode, Exception e) {
                 // errorCode is the response's code() value passed on by OkHttpHelper.
-                Toast.makeText(EmployeeManager.this.context, "添加失败" + errorCode, 0).show();
-                EmployeeManager.this.callback.onAddFailure();
+                Toast.makeText(context, "添加失败" + errorCode, Toast.LENGTH_SHORT).show();
+                callback.onAddFailure();
             }
         });
     }
