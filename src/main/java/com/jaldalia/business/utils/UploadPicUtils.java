@@ -10,15 +10,21 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import com.jaldalia.business.R;
 import com.jaldalia.business.bean.BaseRespObject;
 import com.jaldalia.business.bean.BusinessInfo;
 import com.jaldalia.business.dialog.LoadingDialog;
 import com.jaldalia.business.httpupdate.OkHttpHelper;
+import com.jaldalia.business.httpupdate.ServerSetting;
 import com.jaldalia.business.httpupdate.SimpleCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -62,8 +68,8 @@ public class UploadPicUtils implements View.OnClickListener {
      * Receives every picker result and merges it into photos before passing the list on to
      * photoListener.
      */
-    private final cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback internalListener;
-    private cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback photoListener;
+    private final GalleryFinal.OnHanlderResultCallback internalListener;
+    private GalleryFinal.OnHanlderResultCallback photoListener;
 
     public ArrayList<String> getUploadedUrls() {
         return this.uploadedUrls;
@@ -77,14 +83,12 @@ public class UploadPicUtils implements View.OnClickListener {
         this.galleryConfig = config;
     }
 
-    public UploadPicUtils(Context context, cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback photoListener) {
-
-        super();
+    public UploadPicUtils(Context context, GalleryFinal.OnHanlderResultCallback photoListener) {
 
         this.context = context;
         this.photoListener = photoListener;
 
-        this.internalListener = new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {
+        this.internalListener = new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderFailure(int requestCode, String errorMsg) {
                 if (photoListener != null) {
@@ -99,15 +103,15 @@ public class UploadPicUtils implements View.OnClickListener {
                 // sent on again with internalListener itself. That second result comes back while
                 // isUploading is true, skips this branch and is merged below. resultList must not
                 // be empty here.
-                if (UploadPicUtils.this.galleryConfig != null &&
-                        UploadPicUtils.this.galleryConfig.isCrop() &&
+                if (galleryConfig != null &&
+                        galleryConfig.isCrop() &&
                         !isUploading) {
 
                     // 进入新的剪切界面
                     isUploading = true;
                     String path = resultList.get(0).getPhotoPath();
 
-                    cn.finalteam.galleryfinal.GalleryFinal.openCrop(123585, UploadPicUtils.this.galleryConfig, path, UploadPicUtils.this.internalListener);
+                    GalleryFinal.openCrop(123585, galleryConfig, path, internalListener);
                     return;
                 }
 
@@ -165,11 +169,11 @@ public class UploadPicUtils implements View.OnClickListener {
         BitmapFactory.decodeFile(photos.get(index).getPhotoPath()).compress(Bitmap.CompressFormat.JPEG, 100, output);
         byte[] data = output.toByteArray();
 
-        com.qiniu.android.storage.UploadManager uploadManager = com.jaldalia.business.httpupdate.ServerSetting.uploadManager();
-        uploadManager.put(data, qiniuKey, uploadToken, new com.qiniu.android.storage.UpCompletionHandler() {
+        UploadManager uploadManager = ServerSetting.uploadManager();
+        uploadManager.put(data, qiniuKey, uploadToken, new UpCompletionHandler() {
 
             @Override
-            public void complete(final String key, final com.qiniu.android.http.ResponseInfo info, final JSONObject jsonObject) {
+            public void complete(final String key, final ResponseInfo info, final JSONObject jsonObject) {
 
                 Log.i("qiniu info", " :" + info);
                 Log.i("qiniu key", " :" + key);
@@ -181,7 +185,7 @@ public class UploadPicUtils implements View.OnClickListener {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    ToastUtils.showToast(context, "图片上传失败", 0);
+                    ToastUtils.showToast(context, "图片上传失败", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -218,7 +222,7 @@ public class UploadPicUtils implements View.OnClickListener {
                     @Override
                     public void onParseError(Response response, int errorCode, Exception e) {
 
-                        ToastUtils.showToast(context, "网络连接失败", 1);
+                        ToastUtils.showToast(context, "网络连接失败", Toast.LENGTH_LONG);
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -235,13 +239,13 @@ public class UploadPicUtils implements View.OnClickListener {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            ToastUtils.showToast(context, resultObject.getMessage(), 1);
+                            ToastUtils.showToast(context, resultObject.getMessage(), Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
-                    public void onFailure(Request call, Exception e) {
-                        ToastUtils.showToast(context, "网络连接失败", 1);
+                    public void onFailure(Request request, Exception e) {
+                        ToastUtils.showToast(context, "网络连接失败", Toast.LENGTH_LONG);
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -263,7 +267,7 @@ public class UploadPicUtils implements View.OnClickListener {
 
             Window window = pickDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
-            android.view.WindowManager.LayoutParams attr = pickDialog.getWindow().getAttributes();
+            WindowManager.LayoutParams attr = pickDialog.getWindow().getAttributes();
             attr.width = WindowManager.LayoutParams.MATCH_PARENT;
             attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
@@ -281,10 +285,10 @@ public class UploadPicUtils implements View.OnClickListener {
 
             if (galleryConfig == null) {
                 Log.d("UploadPicUtils", "照相无设置");
-                cn.finalteam.galleryfinal.GalleryFinal.openCamera(cameraRequestCode, internalListener);
+                GalleryFinal.openCamera(cameraRequestCode, internalListener);
             } else {
                 Log.d("UploadPicUtils", "照相有设置");
-                cn.finalteam.galleryfinal.GalleryFinal.openCamera(cameraRequestCode, galleryConfig, internalListener);
+                GalleryFinal.openCamera(cameraRequestCode, galleryConfig, internalListener);
             }
         }
     }
@@ -301,10 +305,10 @@ public class UploadPicUtils implements View.OnClickListener {
             if (PermissionUtils.requestStoragePermissions((Activity) context, outputHeight)) {
                 if (galleryConfig == null) {
                     Log.d("UploadPicUtils", "单选无设置");
-                    cn.finalteam.galleryfinal.GalleryFinal.openGallerySingle(13141, internalListener);
+                    GalleryFinal.openGallerySingle(13141, internalListener);
                 } else {
                     Log.d("UploadPicUtils", "单选有设置");
-                    cn.finalteam.galleryfinal.GalleryFinal.openGallerySingle(13141, galleryConfig, internalListener);
+                    GalleryFinal.openGallerySingle(13141, galleryConfig, internalListener);
                 }
             }
         }
@@ -337,7 +341,7 @@ public class UploadPicUtils implements View.OnClickListener {
                             .build();
                 }
 
-                cn.finalteam.galleryfinal.GalleryFinal.openGalleryMuti(1857, config, internalListener);
+                GalleryFinal.openGalleryMuti(1857, config, internalListener);
             }
         }
     }
@@ -400,13 +404,13 @@ public class UploadPicUtils implements View.OnClickListener {
             uploadedCount = 0;
         } else {
             progressDialog.dismiss();
-            ToastUtils.showToast(context, "请选择图片", 0);
+            ToastUtils.showToast(context, "请选择图片", Toast.LENGTH_SHORT);
             return;
         }
 
         if (photos.size() == 0) {
             progressDialog.dismiss();
-            ToastUtils.showToast(context, "请选择图片", 0);
+            ToastUtils.showToast(context, "请选择图片", Toast.LENGTH_SHORT);
             return;
         }
 
