@@ -121,12 +121,12 @@ public class ImagePagerActivity extends BaseActivity {
 
         public View createImageView(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
-            PhotoViewAttacher coorinator = new PhotoViewAttacher(photoView);
+            PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
             Picasso.with(context).load(imageUrls.get(position))
                     .into(photoView, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
-                            coorinator.update();
+                            attacher.update();
                         }
 
                         @Override

@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(Request call, Exception e) {
+                        public void onFailure(Request request, Exception e) {
                             ToastUtils.showToast(LoginActivity.this, "网络连接失败", Toast.LENGTH_SHORT);
                         }
                     });

@@ -185,7 +185,7 @@ public class MessageFixActivity extends BaseActivity {
         if (logoUploader == null) {
             logoUploader = new UploadPicUtils(this, new GalleryFinal.OnHanlderResultCallback() {
                 @Override
-                public void onHanlderSuccess(int onHanlderSuccess, List<PhotoInfo> resultList) {
+                public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
 
                     Bitmap bitmap = cn.finalteam.toolsfinal.BitmapUtils.compressBitmap(resultList.get(0).getPhotoPath(), true, 524288L);
 
@@ -194,7 +194,7 @@ public class MessageFixActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onHanlderFailure(int onHanlderFailure, String errorMsg) {
+                public void onHanlderFailure(int requestCode, String errorMsg) {
 
                 }
             });
@@ -211,7 +211,7 @@ public class MessageFixActivity extends BaseActivity {
         if (coverUploader == null) {
             coverUploader = new UploadPicUtils(this, new GalleryFinal.OnHanlderResultCallback() {
                 @Override
-                public void onHanlderSuccess(int onHanlderSuccess, List<PhotoInfo> resultList) {
+                public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
 
                     Bitmap bitmap = cn.finalteam.toolsfinal.BitmapUtils.compressBitmap(resultList.get(0).getPhotoPath(), true, 1048576L);
 
@@ -220,7 +220,7 @@ public class MessageFixActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onHanlderFailure(int onHanlderFailure, String errorMsg) {
+                public void onHanlderFailure(int requestCode, String errorMsg) {
 
                 }
             });

@@ -92,13 +92,13 @@ public class StaffListActivity extends BaseActivity{
                 .toJson();
         OkHttpHelper.getInstance().postJson("http://api.shop.example/api/v1/OsBusiness/NoGroupUsersList", content, new SimpleCallback<BaseRespArray<StaffList.UsersBean>>(this,true) {
             @Override
-            public void onParseError(Response call, int errorCode, Exception e) {
+            public void onParseError(Response response, int errorCode, Exception e) {
               // A parse failure only shows a message. The empty view keeps its current visibility.
-              StaffListActivity.this.showToast("数据解析失败");
+              showToast("数据解析失败");
             }
 
             @Override
-            public void onSuccess(Response call, BaseRespArray<StaffList.UsersBean> resp) {
+            public void onSuccess(Response response, BaseRespArray<StaffList.UsersBean> resp) {
                 // The list is shown only for state 1 with non-empty data. Any other state, or
                 // empty data, shows the empty view. A reload first drops the previous group, so
                 // neither a second "#" group nor users moved away stay on the list.

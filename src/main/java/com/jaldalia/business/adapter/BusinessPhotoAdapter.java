@@ -110,9 +110,9 @@ public class BusinessPhotoAdapter extends RecyclerView.Adapter {
          */
         NineGridImageAdapter<String> imageAdapter = new NineGridImageAdapter<String>() {
             @Override
-            protected void onDisplayImage(Context context, ImageView imageView, String s) {
+            protected void onDisplayImage(Context context, ImageView imageView, String url) {
                 // load the small-size variant of the image
-                Picasso.with(context).load(s + "-s").into(imageView);
+                Picasso.with(context).load(url + "-s").into(imageView);
             }
 
             @Override

@@ -55,11 +55,11 @@ public class BusinessDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * i is the stored version and i1 is the new one. The body is empty, so raising DB_VERSION
-     * changes no existing table.
+     * oldVersion is the stored version and newVersion the new one. The body is empty, so raising
+     * DB_VERSION changes no existing table.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

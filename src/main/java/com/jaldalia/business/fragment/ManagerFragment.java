@@ -163,7 +163,7 @@ public class ManagerFragment extends Fragment {
                 .toJson();
                 OkHttpHelper.getInstance().postJson("https://api.merchant.example/api/v1/OsAccount/Bind2Business", pureReqs, new SimpleCallback<BaseRespArray<BusinessInfo.BussinessIdName>>(getContext(),true) {
                     @Override
-                    public void onParseError(Response response, int state, Exception e) {
+                    public void onParseError(Response response, int errorCode, Exception e) {
                         ToastUtils.showToast(ManagerFragment.this.getContext(),"数据解析异常",Toast.LENGTH_SHORT);
 
                     }
@@ -180,7 +180,7 @@ public class ManagerFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Request call, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         ToastUtils.showToast(ManagerFragment.this.getContext(),"网络连接失败",Toast.LENGTH_SHORT);
                     }
                 });
@@ -199,7 +199,7 @@ public class ManagerFragment extends Fragment {
 
                    // A parse error only toasts, so inviteCode keeps its previous value.
                    @Override
-                   public void onParseError(Response response, int state, Exception e) {
+                   public void onParseError(Response response, int errorCode, Exception e) {
                        ToastUtils.showToast(ManagerFragment.this.getContext(),"数据解析异常",Toast.LENGTH_SHORT);
                    }
 

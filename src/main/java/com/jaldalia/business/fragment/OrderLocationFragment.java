@@ -159,9 +159,9 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
     }
 
     @Override
-    public void onLoadMore(List<Location> locations, BaseRespArray<Location> bra, boolean showLoadMoreProgress) {
-        // Rows are appended only when showLoadMoreProgress is true.
-        if(showLoadMoreProgress){
+    public void onLoadMore(List<Location> locations, BaseRespArray<Location> bra, boolean hasMore) {
+        // Rows are appended only when hasMore is true.
+        if(hasMore){
             adapter.getData().addAll(filterLocations(locations));
             adapter.notifyDataSetChanged();
         }

@@ -76,8 +76,8 @@ public class OrderOrderFragment extends BaseLazyFragment implements HttpRequest.
             public void onRejectRefund(final Order order, final int index) {
                 RefuseDialog refuseDialog = new RefuseDialog(getContext(), new RefuseDialog.OnRefuseListener() {
                     @Override
-                    public void onRefuse(String address) {
-                        sendProcessRequest(order, 3, index, address);
+                    public void onRefuse(String reason) {
+                        sendProcessRequest(order, 3, index, reason);
                     }
                 });
                 refuseDialog.show();
