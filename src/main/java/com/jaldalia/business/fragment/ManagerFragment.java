@@ -157,11 +157,11 @@ public class ManagerFragment extends Fragment {
             ToastUtils.showToast(getContext(),"获取邀请码失败",Toast.LENGTH_SHORT);
             return;
         }
-        String pureReqs=new JsonParams.Builder().add("AccountId",BusinessInfo.getInstance().getId()+"")
+        String json=new JsonParams.Builder().add("AccountId",BusinessInfo.getInstance().getId()+"")
                 .add("InviteCode",inviteCode)
                 .build()
                 .toJson();
-                OkHttpHelper.getInstance().postJson("https://api.merchant.example/api/v1/OsAccount/Bind2Business", pureReqs, new SimpleCallback<BaseRespArray<BusinessInfo.BussinessIdName>>(getContext(),true) {
+                OkHttpHelper.getInstance().postJson("https://api.merchant.example/api/v1/OsAccount/Bind2Business", json, new SimpleCallback<BaseRespArray<BusinessInfo.BussinessIdName>>(getContext(),true) {
                     @Override
                     public void onParseError(Response response, int errorCode, Exception e) {
                         ToastUtils.showToast(ManagerFragment.this.getContext(),"数据解析异常",Toast.LENGTH_SHORT);
@@ -169,14 +169,14 @@ public class ManagerFragment extends Fragment {
                     }
 
                     @Override
-                    public void onSuccess(Response response, BaseRespArray<BusinessInfo.BussinessIdName> bbn) {
+                    public void onSuccess(Response response, BaseRespArray<BusinessInfo.BussinessIdName> result) {
                         // Only state 1 updates the stored business list and arrow. The server
                         // message is toasted whatever the state.
-                        if(bbn.getState()==1){
+                        if(result.getState()==1){
                             lrslBusnameManager.setArrowVisible(true);
-                            BusinessInfo.getInstance().setBusinessArry(bbn.getData());
+                            BusinessInfo.getInstance().setBusinessArry(result.getData());
                         }
-                        ToastUtils.showToast(ManagerFragment.this.getContext(),bbn.getMessage(),Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(ManagerFragment.this.getContext(),result.getMessage(),Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -190,11 +190,11 @@ public class ManagerFragment extends Fragment {
      * Asks the server for an invite code for the current business.
      */
     private void requestInviteCode() {
-        String pureReq=new JsonParams.Builder()
+        String json=new JsonParams.Builder()
                 .add("BusinessId",BusinessInfo.getInstance().getBusinessId()+"")
                 .build()
                 .toJson();
-               OkHttpHelper.getInstance().postJson("https://api.merchant.example/api/v1/OsBusiness/CreateInviteCode", pureReq, new SimpleCallback<BaseRespObject<InviteCode>>(getContext(),true) {
+               OkHttpHelper.getInstance().postJson("https://api.merchant.example/api/v1/OsBusiness/CreateInviteCode", json, new SimpleCallback<BaseRespObject<InviteCode>>(getContext(),true) {
 
 
                    // A parse error only toasts, so inviteCode keeps its previous value.
@@ -204,12 +204,12 @@ public class ManagerFragment extends Fragment {
                    }
 
                    @Override
-                   public void onSuccess(Response response, BaseRespObject<InviteCode> bro) {
-                        if (bro.getState() == 1) {
+                   public void onSuccess(Response response, BaseRespObject<InviteCode> result) {
+                        if (result.getState() == 1) {
                             // The trailing spaces only pad the displayed text. inviteCode itself
                             // is stored without them.
-                            lrslStaffRequestManager.setRightText(bro.getData().getInviteCode()+"        ");
-                            inviteCode =bro.getData().getInviteCode();
+                            lrslStaffRequestManager.setRightText(result.getData().getInviteCode()+"        ");
+                            inviteCode =result.getData().getInviteCode();
                         }
                    }
                });

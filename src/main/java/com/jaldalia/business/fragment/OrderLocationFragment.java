@@ -146,20 +146,20 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
     }
 
     @Override
-    public void onFirstLoad(List<Location> locations, BaseRespArray<Location> bra) {
+    public void onFirstLoad(List<Location> locations, BaseRespArray<Location> respArray) {
         // A null or empty first page shows an EmptyView with the server's message.
         if (locations != null && locations.size() > 0) {
             adapter.setData((filterLocations(locations)));
             adapter.notifyDataSetChanged();
         } else {
             adapter.getData().clear();
-            adapter.setEmptyView(new EmptyView(getContext(), bra.getMessage()));
+            adapter.setEmptyView(new EmptyView(getContext(), respArray.getMessage()));
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onLoadMore(List<Location> locations, BaseRespArray<Location> bra, boolean hasMore) {
+    public void onLoadMore(List<Location> locations, BaseRespArray<Location> respArray, boolean hasMore) {
         // Rows are appended only when hasMore is true.
         if(hasMore){
             adapter.getData().addAll(filterLocations(locations));
@@ -175,7 +175,7 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
     }
 
     @Override
-    public void onRefresh(List<Location> locations, BaseRespArray<Location> bra) {
+    public void onRefresh(List<Location> locations, BaseRespArray<Location> respArray) {
 
         // locations must be non-null. An empty refresh drops the rows and shows the message, as
         // an empty first page does.
@@ -183,7 +183,7 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
             adapter.setData((filterLocations(locations)));
             adapter.notifyDataSetChanged();
         } else {
-            onFirstLoad(locations, bra);
+            onFirstLoad(locations, respArray);
         }
 
     }

@@ -115,27 +115,27 @@ public class PagingRequest {
      * totalCount drives the load-more gate. With pageSize 2, a count of 2 allows the next page,
      * while a count of 1 disables it.
      */
-    private <T> void handleResult(List<T> baseRespArray, BaseRespObject<T> data) {
+    private <T> void handleResult(List<T> list, BaseRespObject<T> data) {
 
-        if (baseRespArray != null && baseRespArray.size() > 0) {
-            builder.totalCount = baseRespArray.size();
+        if (list != null && list.size() > 0) {
+            builder.totalCount = list.size();
 
             if (loadState == STATE_NORMAL) {
                 Log.e("STATE_NORMAL", "  baseRespArray:" + data.toString());
                 if (builder.callback != null) {
-                    builder.callback.onDataLoaded(baseRespArray, data);
+                    builder.callback.onDataLoaded(list, data);
                 }
             } else if (STATE_REFRESH == loadState) {
                 Log.e("STATE_REFREH", "  baseRespArray:" + data.toString());
                 builder.refreshLayout.finishRefresh();
                 if (builder.callback != null) {
-                    builder.callback.onRefreshed(baseRespArray, data);
+                    builder.callback.onRefreshed(list, data);
                 }
             } else if (STATE_MORE == loadState) {
                 Log.e("STATE_MORE", "  baseRespArray:" + data.toString());
                 builder.refreshLayout.finishRefreshLoadMore();
                 if (builder.callback != null) {
-                    builder.callback.onMoreLoaded(baseRespArray, data, true);
+                    builder.callback.onMoreLoaded(list, data, true);
                 }
             }
 
@@ -144,12 +144,12 @@ public class PagingRequest {
             // state. An empty later page ends paging with hasMore false.
             if (builder.pageIndex == 1) {
                 Log.e("dataSize0", "  baseRespArray:" + data.toString());
-                builder.callback.onDataLoaded(baseRespArray, data);
+                builder.callback.onDataLoaded(list, data);
                 builder.refreshLayout.finishRefresh();
             } else {
                 builder.refreshLayout.finishRefreshLoadMore();
                 builder.refreshLayout.setLoadMore(false);
-                builder.callback.onMoreLoaded(baseRespArray, data, false);
+                builder.callback.onMoreLoaded(list, data, false);
                 Log.e("dataSize>0", "  baseRespArray:" + data.toString());
             }
 
@@ -184,11 +184,11 @@ public class PagingRequest {
     }
 
     private void requestData() {
-        String kjson = buildParams();
+        String json = buildParams();
 
-        Log.e("jsonReuest", "  :" + kjson);
+        Log.e("jsonReuest", "  :" + json);
         Log.e("mUrl", "  :" + builder.url);
-        httpHelper.postJson(builder.url, kjson, new PagingResponseHandler(builder.context));
+        httpHelper.postJson(builder.url, json, new PagingResponseHandler(builder.context));
     }
 
     private void refresh() {
