@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.toolsfinal.BitmapUtils;
 
 import com.squareup.picasso.Picasso;
 import com.jaldalia.business.R;
@@ -187,7 +188,7 @@ public class MessageFixActivity extends BaseActivity {
                 @Override
                 public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
 
-                    Bitmap bitmap = cn.finalteam.toolsfinal.BitmapUtils.compressBitmap(resultList.get(0).getPhotoPath(), true, 524288L);
+                    Bitmap bitmap = BitmapUtils.compressBitmap(resultList.get(0).getPhotoPath(), true, 524288L);
 
                     ivLogo.setImageBitmap(bitmap);
                     logoPath = resultList.get(0).getPhotoPath();
@@ -213,7 +214,7 @@ public class MessageFixActivity extends BaseActivity {
                 @Override
                 public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
 
-                    Bitmap bitmap = cn.finalteam.toolsfinal.BitmapUtils.compressBitmap(resultList.get(0).getPhotoPath(), true, 1048576L);
+                    Bitmap bitmap = BitmapUtils.compressBitmap(resultList.get(0).getPhotoPath(), true, 1048576L);
 
                     ivCoverMessagefix.setImageBitmap(bitmap);
                     coverUrl = resultList.get(0).getPhotoPath();
@@ -260,7 +261,7 @@ public class MessageFixActivity extends BaseActivity {
                 .add("Tel", phone)
                 .add("Address", address)
                 .add("Type", businessType+"")
-                .add("BusinessLogo", (String) logoUploader.getUploadedUrls().get(0))
+                .add("BusinessLogo", logoUploader.getUploadedUrls().get(0))
                 .add("BusinessCover", coverUrl)
                 .add("Notice", notice)
                 .add("Latitude",latitude+"")

@@ -87,7 +87,7 @@ public class BusinessPhotoAdapter extends RecyclerView.Adapter {
         List<BussinessPhoto> pictures = new ArrayList<>();
         for(int i = 0; i < photos.size(); i++){
             if(photos.get(i) instanceof BussinessPhoto){
-                pictures.add((BussinessPhoto) photos.get(i));
+                pictures.add(photos.get(i));
             }
         }
         holder.bind(pictures.get(position));

@@ -96,7 +96,7 @@ public class BusinessSelectAdapter extends RecyclerView.Adapter {
         }
 
         public View getRootView() {
-            return rootView != null ? rootView : null;
+            return rootView;
         }
 
 

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,8 +69,6 @@ public class BusinessVideoFragment extends Fragment implements HttpRequest.Callb
         refreshLayout = (MaterialRefreshLayout) rootView.findViewById(R.id.refresh_view);
         // The parent supplies layout params only; false keeps emptyView detached here.
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_view, (ViewGroup) recyclerView.getParent(), false);
-        if (!TextUtils.isEmpty(bussinessId)) {
-        }
         // The request runs whether or not an id was passed.
         requestVideos();
     }

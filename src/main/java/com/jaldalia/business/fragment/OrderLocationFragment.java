@@ -89,7 +89,7 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
         dateFilterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                Drawable drawable = OrderLocationFragment.this.getResources().getDrawable(R.drawable.icon_arrow_up);
+                Drawable drawable = getResources().getDrawable(R.drawable.icon_arrow_up);
                 // Fixed 40×20 px bounds are needed because setCompoundDrawables uses the bounds as
                 // given.
                 drawable.setBounds(0, 0, 40, 20);
@@ -149,7 +149,7 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
     public void onFirstLoad(List<Location> locations, BaseRespArray<Location> respArray) {
         // A null or empty first page shows an EmptyView with the server's message.
         if (locations != null && locations.size() > 0) {
-            adapter.setData((filterLocations(locations)));
+            adapter.setData(filterLocations(locations));
             adapter.notifyDataSetChanged();
         } else {
             adapter.getData().clear();
@@ -180,7 +180,7 @@ public class OrderLocationFragment extends BaseLazyFragment implements HttpReque
         // locations must be non-null. An empty refresh drops the rows and shows the message, as
         // an empty first page does.
         if (locations.size() > 0) {
-            adapter.setData((filterLocations(locations)));
+            adapter.setData(filterLocations(locations));
             adapter.notifyDataSetChanged();
         } else {
             onFirstLoad(locations, respArray);

@@ -85,12 +85,10 @@ public class LeftRightShowLayout extends LinearLayout {
         leftView.setTextColor(leftColor);
         leftView.setTextSize(14);
         leftView.setText(leftText);
-        leftView.setText(leftText);
         rightView.setTextColor(rightColor);
         rightView.setTextSize(14);
         rightView.setText(rightText);
         rightView.setGravity(Gravity.RIGHT);
-        rightView.setText(rightText);
         addView(leftView);
         addView(rightView);
 
