@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity {
             autoLogin(autoLogin);
         }
         finishSelfReceiver = new FinishSelfReceiver(this);
-        registerReceiver(finishSelfReceiver, new IntentFilter("com.jaldalia.business.registerok"));
+        registerReceiver(finishSelfReceiver, new IntentFilter(FinishSelfReceiver.ACTION_REGISTER_OK));
 
     }
 

@@ -16,6 +16,7 @@ import com.jaldalia.business.bean.BusinessInfo;
 import com.jaldalia.business.httpupdate.JsonParams;
 import com.jaldalia.business.httpupdate.OkHttpHelper;
 import com.jaldalia.business.httpupdate.SimpleCallback;
+import com.jaldalia.business.receiver.FinishSelfReceiver;
 import com.jaldalia.business.utils.PhoneUtils;
 
 import okhttp3.Response;
@@ -167,7 +168,7 @@ public class RegisterActivity extends BaseActivity {
                                           return;
                                       }
                                       BusinessInfo.BUSINESS_INFO = result.getData();
-                                      sendBroadcast(new Intent("com.jaldalia.business.registerok"));
+                                      sendBroadcast(new Intent(FinishSelfReceiver.ACTION_REGISTER_OK));
                                       Intent intent = new Intent(RegisterActivity.this, MessageFixActivity.class);
                                       intent.putExtra("isFromRegister", true);
                                       intent.putExtra("AccountId", result.getData().getId());
