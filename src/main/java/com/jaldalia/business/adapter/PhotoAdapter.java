@@ -38,10 +38,10 @@ public class PhotoAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * photoInfos must not be null. The paths are copied into the adapter's own list.
+     * photoPaths must not be null. The paths are copied into the adapter's own list.
      */
-    public PhotoAdapter(Context context, ArrayList<String> photoInfos, int maxCount) {
-        this.photoPaths.addAll(photoInfos);
+    public PhotoAdapter(Context context, ArrayList<String> photoPaths, int maxCount) {
+        this.photoPaths.addAll(photoPaths);
         this.context = context;
         this.maxCount = maxCount;
     }

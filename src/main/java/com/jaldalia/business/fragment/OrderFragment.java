@@ -28,10 +28,10 @@ public class OrderFragment extends Fragment {
     private void setupPages() {
         // Fresh page instances are made on each call, and the adapter serves these same objects.
         Fragment[] frags = { new SelectSeatFragment(),new SelectOrderFragment(),new SelectLocationFragment()};
-        FragmentManager supportFragmentManager = getChildFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         // A limit equal to the page count keeps all three pages alive while switching tabs.
         vpContentOrderfrag.setOffscreenPageLimit(frags.length);
-        vpContentOrderfrag.setAdapter(new OrderPagerAdapter(supportFragmentManager,frags));
+        vpContentOrderfrag.setAdapter(new OrderPagerAdapter(childFragmentManager,frags));
         // Indexed in step with frags, so the two arrays must keep the same order and length.
         String[] titles={"订座","点单","位子"};
         tlMenuOrderfrag.setupWithViewPager(vpContentOrderfrag);

@@ -45,13 +45,13 @@ public class HttpRequest<T> {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // An empty page turned load-more off; a refresh starts over.
-                materialRefreshLayout.setLoadMore(HttpRequest.this.builder.loadMore);
+                materialRefreshLayout.setLoadMore(builder.loadMore);
                 request(1, STATE_REFRESH);
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                if (HttpRequest.this.builder.loadMore) {
+                if (builder.loadMore) {
                     request(pageIndex + 1, STATE_MORE);
                 } else {
                     materialRefreshLayout.finishRefreshLoadMore();
