@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the home screen's tabs, the back key and the location it starts once allowed. */
+/** The home screen's tabs, the back key and the location it starts once allowed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppDriver {
 

@@ -57,7 +57,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
-/** J18: OkHttpHelper, HttpRequest (through BusinessPhotoFragment) and PagingRequest against a local web server. */
+/** OkHttpHelper, HttpRequest (through BusinessPhotoFragment) and PagingRequest against a local web server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HttpLibraryTest extends AppDriver {

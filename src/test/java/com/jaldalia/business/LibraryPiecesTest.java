@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J18: the phone rules, the widgets as the layouts use them, PhotoAdapter and LocationHelper. */
+/** The phone rules, the widgets as the layouts use them, PhotoAdapter and LocationHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J2-J5: logging in with a password, with an SMS code, by itself from saved prefs, and registering. */
+/** Logging in with a password, with an SMS code, by itself from saved prefs, and registering. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppDriver {
     private final List<ActivityController<LoginActivity>> logins = new ArrayList<>();

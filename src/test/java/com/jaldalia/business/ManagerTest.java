@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 
-/** J13-J16: the manage tab, switching business, the staff list and adding staff to a group. */
+/** The manage tab, switching business, the staff list and adding staff to a group. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest extends AppDriver {
 
@@ -61,7 +61,7 @@ public class ManagerTest extends AppDriver {
         startServer();
     }
 
-    /** J13 owner: name, invite code and its QR dialog, staff list entry, logout. */
+    /** Owner: name, invite code and its QR dialog, staff list entry, logout. */
     @Test
     public void ownerGetsInviteCodeAndLogsOut() throws Exception {
         Activity home = logIn(openLogin(), "owner", "owner123");
@@ -84,7 +84,7 @@ public class ManagerTest extends AppDriver {
         logOut(home);
     }
 
-    /** J15 + J16: ungrouped staff in one expanded "#" group; added ones leave it; empty view. */
+    /** Ungrouped staff in one expanded "#" group; added ones leave it; empty view. */
     @Test
     public void staffListAddsStaffToGroup() throws Exception {
         Activity home = logIn(openLogin(), "owner", "owner123");
@@ -135,7 +135,7 @@ public class ManagerTest extends AppDriver {
         assertNull(findText(list, "钱多多"));
     }
 
-    /** J13 staff + J14: bind a second business by invite code, switch to it, kept for next login. */
+    /** Staff: bind a second business by invite code, switch to it, kept for next login. */
     @Test
     public void staffBindsBusinessAndSwitches() throws Exception {
         Activity home = logIn(openLogin(), "owner2", "owner123");

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.ServerSocket;
 
-/** J10 shop upkeep grid, J12 photos and videos, J17 layout-only screens. */
+/** The shop upkeep grid, photos and videos, and the layout-only screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MediaScreensTest extends AppDriver {

@@ -42,11 +42,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** J7-J9: the orders tab's reservation, order and seat pages, as the owner works them. */
+/** The orders tab's reservation, order and seat pages, as the owner works them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTabTest extends AppDriver {
 
-    /** J7: Type 2 list, confirm, date filter (an empty day shows the message), Type 3 list pulled. */
+    /** Type 2 list, confirm, date filter (an empty day shows the message), Type 3 list pulled. */
     @Test
     public void reservationsConfirmFilterAndRefresh() throws Exception {
         FragmentActivity home = loginHome("owner", "owner123");
@@ -94,7 +94,7 @@ public class OrderTabTest extends AppDriver {
         assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
     }
 
-    /** J8: confirm delivery (state 2), agree refund, reject refund with a reason (state 7). */
+    /** Confirm delivery (state 2), agree refund, reject refund with a reason (state 7). */
     @Test
     public void ordersConfirmAgreeAndRejectRefund() throws Exception {
         FragmentActivity home = loginHome("owner", "owner123");
@@ -138,7 +138,7 @@ public class OrderTabTest extends AppDriver {
         expect(list(star, OrderOrderFragment.class, 0, R.id.rv_orders_order), R.id.tv_ordernum_itemorder, "D2024000201");
     }
 
-    /** J9: vacant seats of today (with load more), status change, booked tab, another date. */
+    /** Vacant seats of today (with load more), status change, booked tab, another date. */
     @Test
     public void seatsStatusAndDate() throws Exception {
         FragmentActivity home = loginHome("owner", "owner123");

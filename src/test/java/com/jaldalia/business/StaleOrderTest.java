@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7, J8: a row another device has already handled stays, and the server's refusal is shown. */
+/** A row another device has already handled stays, and the server's refusal is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class StaleOrderTest extends AppDriver {
 
